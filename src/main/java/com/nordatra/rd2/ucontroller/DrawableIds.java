@@ -1,0 +1,15 @@
+package com.nordatra.rd2.ucontroller;
+
+/**
+ * Contains ID's of drawable resources used by app.
+ */
+public final class DrawableIds {
+	
+		/**
+		 * Hard-coded values that are not tied to the generated R class.
+		 */
+		public static final int resourceOne = 0x7f0200ac;
+		public static final int resourceTwo = 0x7f02008e;
+		public static final int resourceThree = 0x7f0200ba;
+		
+}
