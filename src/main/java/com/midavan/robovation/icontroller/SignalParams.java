@@ -43,6 +43,9 @@ public final class SignalParams
 	
 	public boolean smoothing;
 	
+	public int lightState;
+	public boolean demoMode;
+	
 	/**
 	 * Zeroes the geometry and selects CHANNEL_A. widthE, widthF, reversed and stopped keep their
 	 * field defaults.

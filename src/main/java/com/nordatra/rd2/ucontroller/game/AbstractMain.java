@@ -99,7 +99,7 @@ public abstract class AbstractMain extends Activity
 		{
 			this.overlayTop = new ImageView(this.getApplicationContext());
 			this.overlayTop.setImageDrawable(this.getResources().getDrawable(
-					DrawableIds.overlayImage));
+					DrawableIds.resourceOne));
 			this.overlayTop.setVisibility(View.INVISIBLE);
 			// Added after the GL view, so the overlays stack above it. Both start hidden.
 			this.getWindow().addContentView(this.overlayTop, 
@@ -109,7 +109,7 @@ public abstract class AbstractMain extends Activity
 		{
 			this.overlayBottom = new ImageView(this.getApplicationContext());
 			this.overlayBottom.setImageDrawable(this.getResources().getDrawable(
-					DrawableIds.overlayImage));
+					DrawableIds.resourceOne));
 			this.overlayBottom.setVisibility(View.INVISIBLE);
 			this.getWindow().addContentView(this.overlayBottom, 
 					new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));

@@ -128,6 +128,19 @@ public abstract class GameBase extends SpriteGroup {
 		}
 	}
 	
+	/** Stops the music, whether playSound looped it or playMusic started it. */
+	public final void stopMusic() {
+		stopSound();
+		if(tapPlayer != null) {
+			tapPlayer.stop();
+		}
+	}
+	
+	/** Closes a touch event once all its pointers were reported. */
+	public final void afterTouch() {
+		pending = 0;
+	}
+	
 	public final void update() {
 		state.scheduleExit();
 	}

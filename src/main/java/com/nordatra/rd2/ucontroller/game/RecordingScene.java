@@ -29,13 +29,13 @@ public abstract class RecordingScene extends Sprite
 	private ActionSequence recording;
 	protected int eventIndex = 0;
 
-	protected GameBase carousel;
+	protected GameBase input;
 
 	public RecordingScene(SpriteGroup parent, SceneRenderer renderer, Context context, GameBase back)
 	{
 		super(parent, renderer, context, null, 0, 0, 0);
 
-		this.carousel = back;
+		this.input = back;
 	}
 
 	public static boolean canReplay()

@@ -24,7 +24,7 @@ public final class Carousel extends AnchoredSprite
         public Carousel(Sprite sprite, SceneRenderer sceneRenderer, Context context, Anchor anchor)
         {
                 super(sprite, sceneRenderer, context, null, 0, anchor, 1, 1);
-                this.attachChild(this.child);
+                this.removeChild(this.child);
                 
                 this.itemWidth = 1.65f;
                 this.itemHeight = 1.5f;
@@ -38,7 +38,7 @@ public final class Carousel extends AnchoredSprite
         public Carousel(Sprite sprite, SceneRenderer sceneRenderer, Context context, Anchor anchor, byte b)
         {
                 super(sprite, sceneRenderer, context, null, 0, anchor, 1, 1);
-                this.attachChild(this.child);
+                this.removeChild(this.child);
 
                 this.itemWidth = 2.8f;
                 this.itemHeight = 1.6f;
@@ -95,7 +95,7 @@ public final class Carousel extends AnchoredSprite
     {
         // The cast throws ClassCastException if the child at currentIndex is not an IconSprite.
         IconSprite item = (IconSprite)this.getChild(this.currentIndex);
-        String strOne = "gg.imgID " + Integer.toHexString(item.imageId);
+        String strOne = "gg.imgID " + Integer.toHexString(item.textureResId);
         return item;
     }
 

@@ -137,7 +137,7 @@ public class Polygon extends AnimatedObject {
 		
 		// With textureId 0 no texture is loaded.
 		if (textureId != 0) {
-			this.textureId = textureId;
+			this.textureResId = textureId;
 			loadTexture();
 		}
 	}

@@ -51,6 +51,12 @@ public final class GameState extends GameBase {
 	
 	public static int nextTarget = 1;
 	
+	/** 0 English, 1 Russian; set on the language screen. */
+	public static int language = 0;
+	
+	/** Stars the bike game's win earns, shown by the star screen. */
+	public static int starRating = 0;
+	
 	public static int spareCount = 0, spareIndex = 0;
 	
 	RecordingScene languageScreen;

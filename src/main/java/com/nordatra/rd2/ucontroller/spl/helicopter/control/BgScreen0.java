@@ -23,7 +23,7 @@ public final class BgScreen0 extends RecordingScene {
 		super(pSpriteParent, pRenderer, pContext, pGameBase);
 		background = new BackgroundSprite(this, pRenderer, pContext, R.drawable.gamebg0);
 
-		addSprite(background);
+		addChild(background);
 	}
 
 	// Lets the delayed task accept input again.

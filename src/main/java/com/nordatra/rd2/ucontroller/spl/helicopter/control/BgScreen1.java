@@ -23,7 +23,7 @@ public final class BgScreen1 extends RecordingScene {
 		super(pSpriteParent, pRenderer, pContext, pGameBase);
 		background = new BackgroundSprite(this, pRenderer, pContext, R.drawable.gamebg1);
 
-		addSprite(background);
+		addChild(background);
 	}
 
 	// Lets the delayed task accept input again.

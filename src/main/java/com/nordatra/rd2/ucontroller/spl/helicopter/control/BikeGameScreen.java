@@ -57,7 +57,7 @@ public final class BikeGameScreen extends RecordingScene {
 	protected ArrayList coins = new ArrayList();
 	protected ArrayList bombXs = new ArrayList(), bombYs = new ArrayList();
 	protected ArrayList bombs = new ArrayList();
-	ArrayList digitColumn1 = new ArrayList(), digitColumn2 = new ArrayList(), digitColumn3 = new ArrayList(), digitColumn4 = new ArrayList();
+	ArrayList<Polygon> digitColumn1 = new ArrayList<Polygon>(), digitColumn2 = new ArrayList<Polygon>(), digitColumn3 = new ArrayList<Polygon>(), digitColumn4 = new ArrayList<Polygon>();
 	
 	// scale from player coordinates to coin and bomb map coordinates
 	float mapScaleX = 12.307693f;
@@ -162,55 +162,55 @@ public final class BikeGameScreen extends RecordingScene {
 	{
 		// load all sprites and create routine by sprite type
 		// create music button
-		musicOnButton = new Polygon(this,surface,renderer,null, R.drawable.musicon, 4f, 2.4f, 1.0f, 0.3f, 0.3f);
-		musicOffButton = new Polygon(this,surface,renderer,null, R.drawable.musicoff, 4f, 2.4f, 1.0f, 0.3f, 0.3f);
+		musicOnButton = new Polygon(this,renderer,context,null, R.drawable.musicon, 4f, 2.4f, 1.0f, 0.3f, 0.3f);
+		musicOffButton = new Polygon(this,renderer,context,null, R.drawable.musicoff, 4f, 2.4f, 1.0f, 0.3f, 0.3f);
 		
-		timeIcon = new Polygon(this,surface,renderer,null, R.drawable.time, -0.5f, 2.5f, 1.0f, 0.45f, 0.25f);
-		numIcon = new Polygon(this,surface,renderer,null, R.drawable.num, 0.7f, 2.5f, 1.0f, 0.05f, 0.1f);
+		timeIcon = new Polygon(this,renderer,context,null, R.drawable.time, -0.5f, 2.5f, 1.0f, 0.45f, 0.25f);
+		numIcon = new Polygon(this,renderer,context,null, R.drawable.num, 0.7f, 2.5f, 1.0f, 0.05f, 0.1f);
 		
-	    column1Digit0 = new Polygon(this,surface,renderer,null, R.drawable.num0, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column1Digit1 = new Polygon(this,surface,renderer,null, R.drawable.num1, 1.2f, 2.5f, 1.0f, 0.08f, 0.25f);
-	    column1Digit2 = new Polygon(this,surface,renderer,null, R.drawable.num2, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column1Digit3 = new Polygon(this,surface,renderer,null, R.drawable.num3, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column1Digit4 = new Polygon(this,surface,renderer,null, R.drawable.num4, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column1Digit5 = new Polygon(this,surface,renderer,null, R.drawable.num5, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column1Digit6 = new Polygon(this,surface,renderer,null, R.drawable.num6, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column1Digit7 = new Polygon(this,surface,renderer,null, R.drawable.num7, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column1Digit8 = new Polygon(this,surface,renderer,null, R.drawable.num8, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column1Digit9 = new Polygon(this,surface,renderer,null, R.drawable.num9, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column1Digit0 = new Polygon(this,renderer,context,null, R.drawable.num0, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column1Digit1 = new Polygon(this,renderer,context,null, R.drawable.num1, 1.2f, 2.5f, 1.0f, 0.08f, 0.25f);
+	    column1Digit2 = new Polygon(this,renderer,context,null, R.drawable.num2, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column1Digit3 = new Polygon(this,renderer,context,null, R.drawable.num3, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column1Digit4 = new Polygon(this,renderer,context,null, R.drawable.num4, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column1Digit5 = new Polygon(this,renderer,context,null, R.drawable.num5, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column1Digit6 = new Polygon(this,renderer,context,null, R.drawable.num6, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column1Digit7 = new Polygon(this,renderer,context,null, R.drawable.num7, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column1Digit8 = new Polygon(this,renderer,context,null, R.drawable.num8, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column1Digit9 = new Polygon(this,renderer,context,null, R.drawable.num9, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 		
-	    column2Digit0 = new Polygon(this,surface,renderer,null, R.drawable.num0, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column2Digit1 = new Polygon(this,surface,renderer,null, R.drawable.num1, 0.9f, 2.5f, 1.0f, 0.08f, 0.25f);
-	    column2Digit2 = new Polygon(this,surface,renderer,null, R.drawable.num2, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column2Digit3 = new Polygon(this,surface,renderer,null, R.drawable.num3, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column2Digit4 = new Polygon(this,surface,renderer,null, R.drawable.num4, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column2Digit5 = new Polygon(this,surface,renderer,null, R.drawable.num5, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column2Digit6 = new Polygon(this,surface,renderer,null, R.drawable.num6, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column2Digit7 = new Polygon(this,surface,renderer,null, R.drawable.num7, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column2Digit8 = new Polygon(this,surface,renderer,null, R.drawable.num8, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column2Digit9 = new Polygon(this,surface,renderer,null, R.drawable.num9, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column2Digit0 = new Polygon(this,renderer,context,null, R.drawable.num0, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column2Digit1 = new Polygon(this,renderer,context,null, R.drawable.num1, 0.9f, 2.5f, 1.0f, 0.08f, 0.25f);
+	    column2Digit2 = new Polygon(this,renderer,context,null, R.drawable.num2, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column2Digit3 = new Polygon(this,renderer,context,null, R.drawable.num3, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column2Digit4 = new Polygon(this,renderer,context,null, R.drawable.num4, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column2Digit5 = new Polygon(this,renderer,context,null, R.drawable.num5, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column2Digit6 = new Polygon(this,renderer,context,null, R.drawable.num6, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column2Digit7 = new Polygon(this,renderer,context,null, R.drawable.num7, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column2Digit8 = new Polygon(this,renderer,context,null, R.drawable.num8, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column2Digit9 = new Polygon(this,renderer,context,null, R.drawable.num9, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
 		
-	    column3Digit0 = new Polygon(this,surface,renderer,null, R.drawable.num0, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column3Digit1 = new Polygon(this,surface,renderer,null, R.drawable.num1, 0.5f, 2.5f, 1.0f, 0.08f, 0.25f);
-	    column3Digit2 = new Polygon(this,surface,renderer,null, R.drawable.num2, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column3Digit3 = new Polygon(this,surface,renderer,null, R.drawable.num3, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column3Digit4 = new Polygon(this,surface,renderer,null, R.drawable.num4, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column3Digit5 = new Polygon(this,surface,renderer,null, R.drawable.num5, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column3Digit6 = new Polygon(this,surface,renderer,null, R.drawable.num6, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column3Digit7 = new Polygon(this,surface,renderer,null, R.drawable.num7, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column3Digit8 = new Polygon(this,surface,renderer,null, R.drawable.num8, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column3Digit9 = new Polygon(this,surface,renderer,null, R.drawable.num9, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column3Digit0 = new Polygon(this,renderer,context,null, R.drawable.num0, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column3Digit1 = new Polygon(this,renderer,context,null, R.drawable.num1, 0.5f, 2.5f, 1.0f, 0.08f, 0.25f);
+	    column3Digit2 = new Polygon(this,renderer,context,null, R.drawable.num2, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column3Digit3 = new Polygon(this,renderer,context,null, R.drawable.num3, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column3Digit4 = new Polygon(this,renderer,context,null, R.drawable.num4, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column3Digit5 = new Polygon(this,renderer,context,null, R.drawable.num5, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column3Digit6 = new Polygon(this,renderer,context,null, R.drawable.num6, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column3Digit7 = new Polygon(this,renderer,context,null, R.drawable.num7, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column3Digit8 = new Polygon(this,renderer,context,null, R.drawable.num8, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column3Digit9 = new Polygon(this,renderer,context,null, R.drawable.num9, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
 	    
-	    column4Digit0 = new Polygon(this,surface,renderer,null, R.drawable.num0, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column4Digit1 = new Polygon(this,surface,renderer,null, R.drawable.num1, 0.2f, 2.5f, 1.0f, 0.08f, 0.25f);
-	    column4Digit2 = new Polygon(this,surface,renderer,null, R.drawable.num2, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column4Digit3 = new Polygon(this,surface,renderer,null, R.drawable.num3, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column4Digit4 = new Polygon(this,surface,renderer,null, R.drawable.num4, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column4Digit5 = new Polygon(this,surface,renderer,null, R.drawable.num5, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column4Digit6 = new Polygon(this,surface,renderer,null, R.drawable.num6, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column4Digit7 = new Polygon(this,surface,renderer,null, R.drawable.num7, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column4Digit8 = new Polygon(this,surface,renderer,null, R.drawable.num8, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
-	    column4Digit9 = new Polygon(this,surface,renderer,null, R.drawable.num9, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column4Digit0 = new Polygon(this,renderer,context,null, R.drawable.num0, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column4Digit1 = new Polygon(this,renderer,context,null, R.drawable.num1, 0.2f, 2.5f, 1.0f, 0.08f, 0.25f);
+	    column4Digit2 = new Polygon(this,renderer,context,null, R.drawable.num2, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column4Digit3 = new Polygon(this,renderer,context,null, R.drawable.num3, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column4Digit4 = new Polygon(this,renderer,context,null, R.drawable.num4, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column4Digit5 = new Polygon(this,renderer,context,null, R.drawable.num5, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column4Digit6 = new Polygon(this,renderer,context,null, R.drawable.num6, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column4Digit7 = new Polygon(this,renderer,context,null, R.drawable.num7, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column4Digit8 = new Polygon(this,renderer,context,null, R.drawable.num8, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
+	    column4Digit9 = new Polygon(this,renderer,context,null, R.drawable.num9, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 	    
 	    digitColumn1.add(column1Digit0);
 	    digitColumn1.add(column1Digit1);
@@ -256,30 +256,30 @@ public final class BikeGameScreen extends RecordingScene {
 	    digitColumn4.add(column4Digit8);
 	    digitColumn4.add(column4Digit9);
 	    
-	    background = new BackgroundSprite(this,surface,renderer, R.drawable.sky01);
-	    cloudFar1 = new Polygon(this,surface,renderer,null, R.drawable.sky03, 0.0f, 0.0f, cloudFarY, 5.0f, 5.0f);
-	    cloudNear1 = new Polygon(this,surface,renderer,null, R.drawable.sky04, 0.0f, 0.0f, cloudNearY, 5.0f, 5.0f);
-	    cloudFar2 = new Polygon(this,surface,renderer,null, R.drawable.sky03, -13.0f, 0.0f, cloudFarY, 5.0f, 5.0f);
-	    cloudNear2 = new Polygon(this,surface,renderer,null, R.drawable.sky04, -13.0f, 0.0f, cloudNearY, 5.0f, 5.0f);
-		player = new Flipper(this,surface,renderer);
-		throttleBar = new Polygon(this,surface,renderer,null, R.drawable.tbar, throttleX, throttleY, 0.75f, 0.5f, 0.05f);
-		throttleBase = new Polygon(this,surface,renderer,null, R.drawable.tbase, -4.4f, 0.0f, 0.5f, 0.75f, 3.0f);
-		steerBase = new Polygon(this,surface,renderer,null, R.drawable.dbase, 3.3f, -1.5f, 0.5f, 1.6f, 1.6f);
-		arrowUp = new Polygon(this,surface,renderer,null, R.drawable.a_up, 3.25f, -0.2f, arrowSize, 0.2f, 0.2f);
-		arrowUpLit = new Polygon(this,surface,renderer,null, R.drawable.a_upl, 3.25f, -0.2f, litArrowSize, 0.2f, 0.2f);
-		arrowDown = new Polygon(this,surface,renderer,null, R.drawable.a_down, 3.25f, -2.6f, arrowSize, 0.2f, 0.2f);
-		arrowDownLit = new Polygon(this,surface,renderer,null, R.drawable.a_downl, 3.25f, -2.6f, litArrowSize, 0.2f, 0.2f);
-		arrowRight = new Polygon(this,surface,renderer,null, R.drawable.a_right, 4.35f, -1.5f, arrowSize, 0.1f, 0.2f);
-		arrowRightLit = new Polygon(this,surface,renderer,null, R.drawable.a_rightl, 4.35f, -1.5f, litArrowSize, 0.1f, 0.2f);
-		arrowLeft = new Polygon(this,surface,renderer,null, R.drawable.a_left, 2.15f, -1.5f, arrowSize, 0.1f, 0.2f);
-		arrowLeftLit = new Polygon(this,surface,renderer,null, R.drawable.a_leftl, 2.15f, -1.5f, litArrowSize, 0.1f, 0.2f);
-		quitButton = new Polygon(this,surface,renderer,null, R.drawable.quit, -2.5f, -2.8f, litArrowSize, 0.5f, 0.25f);
+	    background = new BackgroundSprite(this,renderer,context, R.drawable.sky01);
+	    cloudFar1 = new Polygon(this,renderer,context,null, R.drawable.sky03, 0.0f, 0.0f, cloudFarY, 5.0f, 5.0f);
+	    cloudNear1 = new Polygon(this,renderer,context,null, R.drawable.sky04, 0.0f, 0.0f, cloudNearY, 5.0f, 5.0f);
+	    cloudFar2 = new Polygon(this,renderer,context,null, R.drawable.sky03, -13.0f, 0.0f, cloudFarY, 5.0f, 5.0f);
+	    cloudNear2 = new Polygon(this,renderer,context,null, R.drawable.sky04, -13.0f, 0.0f, cloudNearY, 5.0f, 5.0f);
+		player = new Flipper(this,renderer,context);
+		throttleBar = new Polygon(this,renderer,context,null, R.drawable.tbar, throttleX, throttleY, 0.75f, 0.5f, 0.05f);
+		throttleBase = new Polygon(this,renderer,context,null, R.drawable.tbase, -4.4f, 0.0f, 0.5f, 0.75f, 3.0f);
+		steerBase = new Polygon(this,renderer,context,null, R.drawable.dbase, 3.3f, -1.5f, 0.5f, 1.6f, 1.6f);
+		arrowUp = new Polygon(this,renderer,context,null, R.drawable.a_up, 3.25f, -0.2f, arrowSize, 0.2f, 0.2f);
+		arrowUpLit = new Polygon(this,renderer,context,null, R.drawable.a_upl, 3.25f, -0.2f, litArrowSize, 0.2f, 0.2f);
+		arrowDown = new Polygon(this,renderer,context,null, R.drawable.a_down, 3.25f, -2.6f, arrowSize, 0.2f, 0.2f);
+		arrowDownLit = new Polygon(this,renderer,context,null, R.drawable.a_downl, 3.25f, -2.6f, litArrowSize, 0.2f, 0.2f);
+		arrowRight = new Polygon(this,renderer,context,null, R.drawable.a_right, 4.35f, -1.5f, arrowSize, 0.1f, 0.2f);
+		arrowRightLit = new Polygon(this,renderer,context,null, R.drawable.a_rightl, 4.35f, -1.5f, litArrowSize, 0.1f, 0.2f);
+		arrowLeft = new Polygon(this,renderer,context,null, R.drawable.a_left, 2.15f, -1.5f, arrowSize, 0.1f, 0.2f);
+		arrowLeftLit = new Polygon(this,renderer,context,null, R.drawable.a_leftl, 2.15f, -1.5f, litArrowSize, 0.1f, 0.2f);
+		quitButton = new Polygon(this,renderer,context,null, R.drawable.quit, -2.5f, -2.8f, litArrowSize, 0.5f, 0.25f);
 		
 		// create game control ranges, input region rectangles
-		throttleRect = new Rect(0, surface.getHeight()/10, surface.getWidth()/4, surface.getHeight()*9/10);
-		steerRect = new Rect(surface.getWidth()*2/3, surface.getHeight()/2, surface.getWidth(), surface.getHeight());
-		quitRect = new Rect(surface.getWidth()/5, surface.getHeight()*9/10, surface.getWidth()/3, surface.getHeight());
-		musicRect = new Rect(surface.getWidth()*4/5, 0, surface.getWidth(), surface.getHeight()/8);
+		throttleRect = new Rect(0, renderer.getMode()/10, renderer.getLayerId()/4, renderer.getMode()*9/10);
+		steerRect = new Rect(renderer.getLayerId()*2/3, renderer.getMode()/2, renderer.getLayerId(), renderer.getMode());
+		quitRect = new Rect(renderer.getLayerId()/5, renderer.getMode()*9/10, renderer.getLayerId()/3, renderer.getMode());
+		musicRect = new Rect(renderer.getLayerId()*4/5, 0, renderer.getLayerId(), renderer.getMode()/8);
 		// define collision object locations
 		coinXs.add(-0.5f);
 		coinXs.add(0.5f);
@@ -315,11 +315,11 @@ public final class BikeGameScreen extends RecordingScene {
 		{
 			// Sprites are placed at the map coordinates themselves. The Float casts unbox the
 			// floats that were autoboxed into the raw lists.
-			coins.add(i, new Polygon(this,surface,renderer,null, R.drawable.coin, (Float) coinXs.get(i), (Float) coinYs.get(i), coinRadius, 0.5f, 0.5f));
+			coins.add(i, new Polygon(this,renderer,context,null, R.drawable.coin, (Float) coinXs.get(i), (Float) coinYs.get(i), coinRadius, 0.5f, 0.5f));
 		}
 		for (int i = 0; i < bombXs.size(); i++)
 		{
-			bombs.add(i, new Polygon(this,surface,renderer,null, R.drawable.bomb, (Float) bombXs.get(i), (Float) bombYs.get(i), coinRadius, 0.6f, 0.5f));
+			bombs.add(i, new Polygon(this,renderer,context,null, R.drawable.bomb, (Float) bombXs.get(i), (Float) bombYs.get(i), coinRadius, 0.6f, 0.5f));
 		}
 		
 		// add sprites to render, add 'moving' sprites after 'background' sprites but before 'foreground' sprites
@@ -408,11 +408,11 @@ public final class BikeGameScreen extends RecordingScene {
 				steerY = y - steerRect.centerY();
 				// width/6 and height/4 are half the pad's width and height, so the pad edges map
 				// to about ±1. The integer division happens before the cast.
-				steerX /= (float) (surface.getWidth() / 6);
-				steerY /= (float) (surface.getHeight() / 4);
+				steerX /= (float) (renderer.getLayerId() / 6);
+				steerY /= (float) (renderer.getMode() / 4);
 			} else if (quitRect.intersects(x, y, x, y)) {
 				// gameResult is 2 on quit, 1 when all coins are collected and 0 on a bomb hit.
-				GameState.gameResult = 2;
+				GameState.resultChoice = 2;
 				super.onBack();
 			}
 
@@ -424,7 +424,7 @@ public final class BikeGameScreen extends RecordingScene {
 				// The toggle runs only when both icons report idle. Otherwise the tap is ignored
 				// and soundOn is unchanged.
 				if (musicOnButton.isIdle() && musicOffButton.isIdle()) {
-					if (GameState.soundOn) {
+					if (GameState.soundEnabled) {
 						// sound was on, turn off
 						musicOffButton.show();
 						musicOnButton.hide();
@@ -436,7 +436,7 @@ public final class BikeGameScreen extends RecordingScene {
 						input.playMusic(R.raw.heli_idle_m);
 					}
 					// Flipped after the branch so the branch above reads the old setting.
-					GameState.soundOn = !GameState.soundOn;
+					GameState.soundEnabled = !GameState.soundEnabled;
 				}
 			}
 
@@ -465,7 +465,7 @@ public final class BikeGameScreen extends RecordingScene {
 		}
 
 		// sync music button icons with the sound setting
-		if (!GameState.soundOn) {
+		if (!GameState.soundEnabled) {
 			// show sound off icon
 			musicOffButton.show();
 			musicOnButton.hide();
@@ -600,7 +600,7 @@ public final class BikeGameScreen extends RecordingScene {
 				if (((Polygon) (coins.get(i))).isVisible())
 				{
 					coinsCollected ++;
-					if (GameState.soundOn)
+					if (GameState.soundEnabled)
 					{
 						input.playSound(R.raw.bike2);
 					}
@@ -608,7 +608,7 @@ public final class BikeGameScreen extends RecordingScene {
 					// bombsHit 0, 2 for 1 and 1 for anything more.
 					if (coinsCollected >= coinXs.size())
 					{
-						GameState.gameResult = 1;
+						GameState.resultChoice = 1;
 						levelComplete  = true;
 						if (bombsHit <= 0)
 						{
@@ -640,8 +640,8 @@ public final class BikeGameScreen extends RecordingScene {
 					// check if visible, else do nothing
 					if (((Polygon) (bombs.get(i))).isVisible())
 					{
-						GameState.gameResult = 0;
-						if (GameState.soundOn)
+						GameState.resultChoice = 0;
+						if (GameState.soundEnabled)
 						{
 							input.playSound(R.raw.bomb3);
 						}

@@ -143,35 +143,35 @@ public final class HelicopterControlScreen extends RecordingScene {
 		rightStick = new Polygon(this, renderer, context, null, R.drawable.stick_r, stickOffsetX, 0.1f, -0.001f, 1.0f, 1.0f );
 		rightStickAlt = new Polygon(this, renderer, context, null, R.drawable.stick_r, stickOffsetX, 0.1f, -0.001f, 1.0f, 1.0f );
 		
-		stopButton = new Block(this, renderer, context, jcolor,R.drawable.stop_word,  Anchor.BOTTOM_RIGHT_R, 0.3f, 0.2f, 3.0f, -3.1f, 0.0f);
-		recButton = new Block(this, renderer, context, jcolor,R.drawable.rec_word,  Anchor.BOTTOM_RIGHT_R, 0.3f, 0.2f, 3.0f, -3.1f, 0.0f);
-		pauseButton = new Block(this, renderer, context,jcolor, R.drawable.pause_word,  Anchor.BOTTOM_RIGHT_R, 0.3f, 0.2f, 3.9f, -3.1f, 0.0f);
-		playButton =  new Block(this, renderer, context,jcolor, R.drawable.play_word,  Anchor.BOTTOM_RIGHT_R, 0.3f, 0.2f, 3.9f, -3.1f, 0.0f);
-		helpButton = new Block(this, renderer, context, jcolor, R.drawable.help_prompt, Anchor.BOTTOM_LEFT, 0.38f, 0.38f, -4.75f, -2.57f, 0.0f);
-		backButton =  new Block(this, renderer, context, jcolor, R.drawable.back_prompt, Anchor.BOTTOM_LEFT, 0.5f);
-		backPrompt = new Block(this, renderer, context, jcolor, R.drawable.back_prompt, Anchor.BOTTOM, 0.38f, 0.38f, -3.68f, -2.57f, 0.0f);
-		rotateButton = new Block(this, renderer, context, jcolor, R.drawable.rotate1, Anchor.HALF_TOP, 0.75f, 0.5f, 0.0f, 1.2f, 0.0f);
-		lightOnButton =  new Block(this, renderer, context, jcolor, R.drawable.lighton, Anchor.HALF_CENTER_TOP, 0.4f, 0.4f, -0.45f, -1.0f, 0.0f);
-		lightOffButton =  new Block(this, renderer, context, jcolor, R.drawable.lightoff, Anchor.HALF_CENTER_TOP, 0.4f, 0.4f, -0.45f, -1.0f, 0.0f);
-		demoOnButton =  new Block(this, renderer, context, jcolor, R.drawable.demoon, Anchor.HALF_CENTER_BOTTOM, 0.4f, 0.4f, 0.45f, -1.0f, 0.0f);
-		demoOffButton =  new Block(this, renderer, context, jcolor, R.drawable.demooff, Anchor.HALF_CENTER_BOTTOM, 0.4f, 0.4f, 0.45f, -1.0f, 0.0f);
-		cameraOnButton =  new Block(this, renderer, context, jcolor, R.drawable.cameraon, Anchor.CENTER, 0.4f, 0.4f, 0.0f, -1.0f, 0.0f);
-		cameraOffButton =  new Block(this, renderer, context, jcolor, R.drawable.cameraoff, Anchor.CENTER, 0.4f, 0.4f, 0.0f, -1.0f, 0.0f);
-		flyLeftPrompt = new Block(this, renderer, context, jcolor, R.drawable.fly_left_, Anchor.BOTTOM_RIGHT_R, 0.4f, 0.4f, 2.15f, -2.57f, 0.0f);
-		flyRightPrompt = new Block(this, renderer, context, jcolor, R.drawable.fly_right_, Anchor.BOTTOM_RIGHT, 0.4f, 0.4f, 4.8f, -2.57f, 0.0f);
-		flyLeftButton = new Block(this, renderer, context, jcolor, R.drawable.fly_left, Anchor.CENTER, 0.4f, 0.4f, 2.15f, -2.57f, -0.001f);
-		flyRightButton = new Block(this, renderer, context, jcolor, R.drawable.fly_right, Anchor.CENTER, 0.4f, 0.4f, 4.8f, -2.57f, -0.001f);
-		leftTrimButton = new Block(this, renderer, context, jcolor, R.drawable.l, Anchor.BOTTOM_L, 0.38f, 0.38f, -1.4f, -2.57f, 0.001f);
-		rightTrimButton = new Block(this, renderer, context, jcolor, R.drawable.r, Anchor.BOTTOM_R, 0.38f, 0.38f, 1.3f, -2.57f, 0.001f);
-		trimIndicator = new Block(this, renderer, context, jcolor, R.drawable.index, Anchor.BOTTOM, 0.35f, 0.35f, 0.0f, -2.54f, 0.001f);
-		indexBackground= new Block(this, renderer, context, jcolor, R.drawable.index_bg, Anchor.BOTTOM, 1.6f, 0.15f, 0.0f, -2.54f, 0.0f);
-		gOffButton =  new Block(this, renderer, context, jcolor, R.drawable.g_off, Anchor.BOTTOM, 0.38f, 0.38f, -2.57f, -2.57f, 0.0f);
-		gOnButton =  new Block(this, renderer, context, jcolor, R.drawable.g_on, Anchor.BOTTOM, 0.38f, 0.38f, -2.57f, -2.57f, 0.0f);
+		stopButton = new Block(this, renderer, context, color,R.drawable.stop_word,  Anchor.BOTTOM_RIGHT_R, 0.3f, 0.2f, 3.0f, -3.1f, 0.0f);
+		recButton = new Block(this, renderer, context, color,R.drawable.rec_word,  Anchor.BOTTOM_RIGHT_R, 0.3f, 0.2f, 3.0f, -3.1f, 0.0f);
+		pauseButton = new Block(this, renderer, context,color, R.drawable.pause_word,  Anchor.BOTTOM_RIGHT_R, 0.3f, 0.2f, 3.9f, -3.1f, 0.0f);
+		playButton =  new Block(this, renderer, context,color, R.drawable.play_word,  Anchor.BOTTOM_RIGHT_R, 0.3f, 0.2f, 3.9f, -3.1f, 0.0f);
+		helpButton = new Block(this, renderer, context, color, R.drawable.help_prompt, Anchor.BOTTOM_LEFT, 0.38f, 0.38f, -4.75f, -2.57f, 0.0f);
+		backButton =  new Block(this, renderer, context, color, R.drawable.back_prompt, Anchor.BOTTOM_LEFT, 0.5f);
+		backPrompt = new Block(this, renderer, context, color, R.drawable.back_prompt, Anchor.BOTTOM, 0.38f, 0.38f, -3.68f, -2.57f, 0.0f);
+		rotateButton = new Block(this, renderer, context, color, R.drawable.rotate1, Anchor.HALF_TOP, 0.75f, 0.5f, 0.0f, 1.2f, 0.0f);
+		lightOnButton =  new Block(this, renderer, context, color, R.drawable.lighton, Anchor.HALF_CENTER_TOP, 0.4f, 0.4f, -0.45f, -1.0f, 0.0f);
+		lightOffButton =  new Block(this, renderer, context, color, R.drawable.lightoff, Anchor.HALF_CENTER_TOP, 0.4f, 0.4f, -0.45f, -1.0f, 0.0f);
+		demoOnButton =  new Block(this, renderer, context, color, R.drawable.demoon, Anchor.HALF_CENTER_BOTTOM, 0.4f, 0.4f, 0.45f, -1.0f, 0.0f);
+		demoOffButton =  new Block(this, renderer, context, color, R.drawable.demooff, Anchor.HALF_CENTER_BOTTOM, 0.4f, 0.4f, 0.45f, -1.0f, 0.0f);
+		cameraOnButton =  new Block(this, renderer, context, color, R.drawable.cameraon, Anchor.CENTER, 0.4f, 0.4f, 0.0f, -1.0f, 0.0f);
+		cameraOffButton =  new Block(this, renderer, context, color, R.drawable.cameraoff, Anchor.CENTER, 0.4f, 0.4f, 0.0f, -1.0f, 0.0f);
+		flyLeftPrompt = new Block(this, renderer, context, color, R.drawable.fly_left_, Anchor.BOTTOM_RIGHT_R, 0.4f, 0.4f, 2.15f, -2.57f, 0.0f);
+		flyRightPrompt = new Block(this, renderer, context, color, R.drawable.fly_right_, Anchor.BOTTOM_RIGHT, 0.4f, 0.4f, 4.8f, -2.57f, 0.0f);
+		flyLeftButton = new Block(this, renderer, context, color, R.drawable.fly_left, Anchor.CENTER, 0.4f, 0.4f, 2.15f, -2.57f, -0.001f);
+		flyRightButton = new Block(this, renderer, context, color, R.drawable.fly_right, Anchor.CENTER, 0.4f, 0.4f, 4.8f, -2.57f, -0.001f);
+		leftTrimButton = new Block(this, renderer, context, color, R.drawable.l, Anchor.BOTTOM_L, 0.38f, 0.38f, -1.4f, -2.57f, 0.001f);
+		rightTrimButton = new Block(this, renderer, context, color, R.drawable.r, Anchor.BOTTOM_R, 0.38f, 0.38f, 1.3f, -2.57f, 0.001f);
+		trimIndicator = new Block(this, renderer, context, color, R.drawable.index, Anchor.BOTTOM, 0.35f, 0.35f, 0.0f, -2.54f, 0.001f);
+		indexBackground= new Block(this, renderer, context, color, R.drawable.index_bg, Anchor.BOTTOM, 1.6f, 0.15f, 0.0f, -2.54f, 0.0f);
+		gOffButton =  new Block(this, renderer, context, color, R.drawable.g_off, Anchor.BOTTOM, 0.38f, 0.38f, -2.57f, -2.57f, 0.0f);
+		gOnButton =  new Block(this, renderer, context, color, R.drawable.g_on, Anchor.BOTTOM, 0.38f, 0.38f, -2.57f, -2.57f, 0.0f);
 		helpPanel = new Platform(this, renderer, context, R.drawable.help, 0, -12.0f, -0.1f, 4.0f, 15.0f);
 		helpPanel.disappear();
 		
-		signalOffButton = new Block(this, renderer, context,jcolor, R.drawable.signaloff,  Anchor.HALF_BOTTOM, 1.20f, 0.4f, 0.0f, -1.75f, 0.0f);
-		signalOnButton = new Block(this, renderer, context,jcolor, R.drawable.signalon,  Anchor.HALF_BOTTOM, 1.20f, 0.4f, 0.0f, -1.75f, 0.0f);
+		signalOffButton = new Block(this, renderer, context,color, R.drawable.signaloff,  Anchor.HALF_BOTTOM, 1.20f, 0.4f, 0.0f, -1.75f, 0.0f);
+		signalOnButton = new Block(this, renderer, context,color, R.drawable.signalon,  Anchor.HALF_BOTTOM, 1.20f, 0.4f, 0.0f, -1.75f, 0.0f);
 		
 		channelRing = new Platform(this, renderer, context, R.drawable.selch, 0, 0, 1.0f, 4.0f, 2.5f);
 		channelRing.disappear();
@@ -182,11 +182,11 @@ public final class HelicopterControlScreen extends RecordingScene {
 		channelBOverlay = new Platform(channelRing, renderer, context, R.drawable.chb_, 0.0f, -0.35f, 1.1f, 0.2f, 0.2f);
 		channelCOverlay = new Platform(channelRing, renderer, context, R.drawable.chc_, 0.65f, -0.35f, 1.1f, 0.2f, 0.2f);
 		
-		recOffButton = new Block(this, renderer, context,jcolor, R.drawable.recoff,  Anchor.BOTTOM_RIGHT_R1, 0.4f, 0.4f, 3.0f, -2.57f, 0.0f);
-		recOnButton =  new Block(this, renderer, context,jcolor, R.drawable.recon,  Anchor.BOTTOM_RIGHT_R1, 0.4f, 0.4f, 3.0f, -2.57f, 0.0f);
+		recOffButton = new Block(this, renderer, context,color, R.drawable.recoff,  Anchor.BOTTOM_RIGHT_R1, 0.4f, 0.4f, 3.0f, -2.57f, 0.0f);
+		recOnButton =  new Block(this, renderer, context,color, R.drawable.recon,  Anchor.BOTTOM_RIGHT_R1, 0.4f, 0.4f, 3.0f, -2.57f, 0.0f);
 		
-		recPlayOffButton = new Block(this, renderer, context,jcolor, R.drawable.recplayoff,  Anchor.BOTTOM_RIGHT_R2, 0.4f, 0.4f, 3.9f, -2.57f, 0.0f);
-		recPlayOnButton =  new Block(this, renderer, context,jcolor, R.drawable.recplayon,  Anchor.BOTTOM_RIGHT_R2, 0.4f, 0.4f, 3.9f, -2.57f, 0.0f);
+		recPlayOffButton = new Block(this, renderer, context,color, R.drawable.recplayoff,  Anchor.BOTTOM_RIGHT_R2, 0.4f, 0.4f, 3.9f, -2.57f, 0.0f);
+		recPlayOnButton =  new Block(this, renderer, context,color, R.drawable.recplayon,  Anchor.BOTTOM_RIGHT_R2, 0.4f, 0.4f, 3.9f, -2.57f, 0.0f);
 		
 		channelAButton.disappear();
 		channelBButton.disappear();
@@ -239,8 +239,8 @@ public final class HelicopterControlScreen extends RecordingScene {
         addChild(playButton);
         
         
-        String rw="getTouchWidth="+renderer.getTouchWidth();
-        String rh="getTouchHeight="+renderer.getTouchHeight();
+        String rw="getTouchWidth="+renderer.getLayerId();
+        String rh="getTouchHeight="+renderer.getMode();
         
         // MediaPlayer.create returns null when the player cannot be created.
         mediaPlayer = MediaPlayer.create(context, R.raw.heli_m);
@@ -314,14 +314,14 @@ public final class HelicopterControlScreen extends RecordingScene {
 			// Maps the touch area onto an 11 by 6 scene centred on the origin. A touchX of 0, half
 			// the width and the full width gives -5.5, 0 and 5.5. Y is negated so that up is
 			// positive.
-			actionX = 11f * touchX / renderer.getTouchWidth() - 5.5f;
-			actionY = 6f * touchY / renderer.getTouchHeight() - 3f;
+			actionX = 11f * touchX / renderer.getLayerId() - 5.5f;
+			actionY = 6f * touchY / renderer.getMode() - 3f;
 			actionY = -1.0f * actionY;
 		} else {
 			// Mirrored mode leaves Y unflipped and negates X instead. Compared with the normal
 			// mapping, both axes are negated, which is a half turn of the view.
-			actionX = 11f * touchX / renderer.getTouchWidth() - 5.5f;
-			actionY = 6f * touchY / renderer.getTouchHeight() - 3f;
+			actionX = 11f * touchX / renderer.getLayerId() - 5.5f;
+			actionY = 6f * touchY / renderer.getMode() - 3f;
 			actionX = -1.0f * actionX;
 		}
 		String tag="x/yx_3d/y_3d "+actionX+"/"+actionY;
@@ -334,7 +334,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 			// Back and help are ignored while the channel ring is up, while recording or while
 			// replaying. returningToMenu must be set before scheduleBack.
 			if((backButton.isWithinBounds(actionX, actionY, 1.4f, 1.4f) || helpButton.isWithinBounds(actionX, actionY, 1.4f, 1.4f)) && !channelRing.isVisible() && !tiltActive && !liftEngaged ) {//if user touches the back or help button
-				GameState.returningToMenu = true;
+				GameState.helpMode = true;
 				scheduleBack();
 			} 
 			// A channel can be selected only while neither recording nor replaying. The else-if
@@ -400,7 +400,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 					
 					// Toggles only when both buttons report ready, so a tap while either is not
 					// ready does nothing.
-					if(signalOnButton.isReady() && signalOffButton.isReady()) {
+					if(signalOnButton.isIdle() && signalOffButton.isIdle()) {
 						if(signalOffButton.isVisible()) {
 							signalOffButton.hide();
 							signalOnButton.show();
@@ -440,7 +440,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 					// Recording and replay exclude each other: recording needs the replay-off
 					// button shown, and replay needs the record-off button shown. Both also need
 					// controlsEnabled, which scheduleExit and the signal-off path clear.
-					if(recOffButton.isReady() && recOnButton.isReady() && recPlayOffButton.isVisible() && controlsEnabled) {
+					if(recOffButton.isIdle() && recOnButton.isIdle() && recPlayOffButton.isVisible() && controlsEnabled) {
 						if(recOffButton.isVisible()) {
 							recOffButton.hide();
 							recOnButton.show();
@@ -459,7 +459,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 				}
 				else if((recPlayOffButton.isWithinBounds(actionX, actionY, 1f, 1f)
 						|| recPlayOnButton.isWithinBounds(actionX, actionY, 1f, 1f))
-						&& recPlayOffButton.isReady() && recPlayOnButton.isReady() && recOffButton.isVisible() && controlsEnabled) {
+						&& recPlayOffButton.isIdle() && recPlayOnButton.isIdle() && recOffButton.isVisible() && controlsEnabled) {
 					if(recPlayOffButton.isVisible()) {
 						// Without a recording, the tap changes nothing.
 						if(hasRecording()) {
@@ -500,8 +500,8 @@ public final class HelicopterControlScreen extends RecordingScene {
 			String msg="MOVE_DONE "+touchX+"/"+touchY;
 			if(helpButton.isVisible() && !channelRing.isVisible()) {
 				// released on the throttle side
-				if((touchX < renderer.getTouchWidth()/2.0f) && (touchY < renderer.getScreenHeight()*3/4.0f) && !controlsMirrored
-						|| ((touchX > renderer.getTouchWidth()/2.0f) && (touchY > renderer.getScreenHeight()*1/4.0f))
+				if((touchX < renderer.getLayerId()/2.0f) && (touchY < renderer.getMode()*3/4.0f) && !controlsMirrored
+						|| ((touchX > renderer.getLayerId()/2.0f) && (touchY > renderer.getMode()*1/4.0f))
 						&& controlsMirrored	) {
 					if(GameController.controller != null) {
 						GameController.controller.baseX=0.0f;
@@ -511,9 +511,9 @@ public final class HelicopterControlScreen extends RecordingScene {
 					// zero.
 					leftStickAlt.setPosition(leftStick.getPosX(), -maxTilt-0.2f, leftStickAlt.getPosZ());
 					stopSelfProcess=true;
-				} else if(((touchX> renderer.getTouchWidth()/2.0f) && (touchY  < renderer.getScreenHeight()*3/4.0f))
+				} else if(((touchX> renderer.getLayerId()/2.0f) && (touchY  < renderer.getMode()*3/4.0f))
 						&& !controlsMirrored
-						|| (touchX< renderer.getTouchWidth()/2.0f) && (touchY > renderer.getScreenHeight()*1/4.0f)
+						|| (touchX< renderer.getLayerId()/2.0f) && (touchY > renderer.getMode()*1/4.0f)
 						&& controlsMirrored	) {
 					
 					if(GameController.controller != null) {
@@ -538,8 +538,8 @@ public final class HelicopterControlScreen extends RecordingScene {
 				
 		   	 // This is not chained to the release regions above, so one release can both recentre
 		   	 // a stick and hit a prompt.
-		   	 if(flyLeftPrompt.isWithinBounds(actionX, actionY, 1f, 1f) && GameState.gameType == 103) {
-				 if(flyLeftPrompt.isReady() && flyLeftButton.isReady()) {
+		   	 if(flyLeftPrompt.isWithinBounds(actionX, actionY, 1f, 1f) && GameState.soundModel == 103) {
+				 if(flyLeftPrompt.isIdle() && flyLeftButton.isIdle()) {
 					 flyLeftButton.setPosition(flyLeftPrompt.getPosX(), flyLeftPrompt.getPosY(), flyLeftPrompt.getPosZ()-0.001f);
 					 if(GameController.getInstance() != null) { 
 						 GameController.controller.reversed=false;
@@ -547,8 +547,8 @@ public final class HelicopterControlScreen extends RecordingScene {
 						 }
 				 }
 			 }
-		   	else if(flyRightPrompt.isWithinBounds(actionX, actionY, 1f, 1f) && GameState.gameType == 103) {
-				 if(flyRightPrompt.isReady() && flyRightButton.isReady()) {
+		   	else if(flyRightPrompt.isWithinBounds(actionX, actionY, 1f, 1f) && GameState.soundModel == 103) {
+				 if(flyRightPrompt.isIdle() && flyRightButton.isIdle()) {
 					 flyRightButton.setPosition(flyRightPrompt.getPosX(), flyRightPrompt.getPosY(), flyRightPrompt.getPosZ()-0.001f);
 					 if(GameController.getInstance() != null) { 
 						 GameController.controller.reversed=false;
@@ -557,7 +557,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 				 }
 			 }
 		   	else if( leftTrimButton.isWithinBounds(actionX, actionY, 1f, 1f) ) { // LEFT
-				 if(GameController.getInstance() != null && GameController.controller.widthA < 32) {
+				 if(GameController.getInstance() != null && GameController.controller.widthA > -32) {
 					 // Each step moves the indicator 1/64 = 0.015625 scene units per unit of
 					 // widthA, so 32 steps move it 0.5.
 					 trimIndicator.setPosition(trimIndicator.getPosX()-0.015625f, trimIndicator.getPosY(), trimIndicator.getPosZ());
@@ -566,15 +566,15 @@ public final class HelicopterControlScreen extends RecordingScene {
 				 }
 			 }
 		   	else if( rightTrimButton.isWithinBounds(actionX, actionY, 1f, 1f) ) { // RIGHT
-				 if(GameController.getInstance() != null && GameController.controller.widthA > -32) {
+				 if(GameController.getInstance() != null && GameController.controller.widthA < 32) {
 					 trimIndicator.setPosition(trimIndicator.getPosX()+0.015625f, trimIndicator.getPosY(), trimIndicator.getPosZ());
 					 GameController.controller.widthA++;
 					 String dg="trimLRect !!!!!"+GameController.controller.widthA;
 				 }
 			 }
 		   	else if((cameraOnButton.isWithinBounds(actionX, actionY, 1f, 1f) || cameraOffButton.isWithinBounds(actionX, actionY, 1f, 1f))
-		   			&& GameState.gameType == 6030) {
-		   		if(cameraOnButton.isReady() && cameraOffButton.isReady()) {
+		   			&& GameState.soundModel == 6030) {
+		   		if(cameraOnButton.isIdle() && cameraOffButton.isIdle()) {
 		   			if(cameraOffButton.isVisible()) {
 		   				cameraOnButton.show();
 		   				cameraOffButton.hide();
@@ -605,7 +605,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 		   		}
 		   	}
 		   	else if((lightOnButton.isWithinBounds(actionX, actionY, 1f, 1f) || lightOffButton.isWithinBounds(actionX, actionY, 1f, 1f))
-		   			&& GameState.gameType == 106) {
+		   			&& GameState.soundModel == 106) {
 		   		Sprite.rotationAxisX=0.0f;
 		   		Sprite.rotationAxisY=1.0f;
 		   		Sprite.rotationAxisZ=0.0f;
@@ -624,7 +624,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 		   		}
 		   	}
 		   	else if(recOffButton.isWithinBounds(actionX, actionY, 1.1f, 1.1f) || recOnButton.isWithinBounds(actionX, actionY, 1.1f, 1.1f)) {
-		   		if(recOffButton.isReady() && recOnButton.isReady() && recPlayOffButton.isVisible() && controlsEnabled) {
+		   		if(recOffButton.isIdle() && recOnButton.isIdle() && recPlayOffButton.isVisible() && controlsEnabled) {
 		   			if(recOffButton.isVisible()) {
 		   				recOffButton.hide();
 		   				recOnButton.show();
@@ -642,7 +642,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 		   		}
 		   	}
 		   	else if(recPlayOffButton.isWithinBounds(actionX, actionY, 1.1f, 1.1f) || recPlayOnButton.isWithinBounds(actionX, actionY, 1.1f, 1.1f)) {
-		   		if(recPlayOffButton.isReady() && recPlayOnButton.isReady() && recOffButton.isVisible() && controlsEnabled) {
+		   		if(recPlayOffButton.isIdle() && recPlayOnButton.isIdle() && recOffButton.isVisible() && controlsEnabled) {
 		   			if(recPlayOffButton.isVisible()) {
 		   				if(hasRecording()) {
 		   					recPlayOffButton.hide();
@@ -663,7 +663,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 		   		}
 		   	}
 		   	else if((demoOnButton.isWithinBounds(actionX, actionY, 1f, 1f) || demoOffButton.isWithinBounds(actionX, actionY, 1f, 1f))
-		   			&& GameState.gameType == 106) {
+		   			&& GameState.soundModel == 106) {
 		   		Sprite.rotationAxisX=0.0f;
 		   		Sprite.rotationAxisY=1.0f;
 		   		Sprite.rotationAxisZ=0.0f;
@@ -715,7 +715,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 				else if(tt >1) tt=1.0f;
 				String atv="tt="+tt;
 				
-				 if(GameState.gameType != 106) {
+				 if(GameState.soundModel != 106) {
 					 // Throttle height is -0.8 + 1.6 * tt, so tt of 0, 0.5 and 1 gives -0.8, 0 and
 					 // 0.8.
 					 leftStickAlt.setPosition(leftStickAlt.getPosX(), -maxTilt+maxTilt*tt*2.0f, leftStickAlt.getPosZ());
@@ -864,16 +864,16 @@ public final class HelicopterControlScreen extends RecordingScene {
 			}
 			
 			// turning buttons in the action game
-			if(flyLeftPrompt.isWithinBounds(actionX, actionY, 1f, 1f) && GameState.gameType == 103) {
-				if(flyLeftPrompt.isReady() && flyLeftButton.isReady()) {
+			if(flyLeftPrompt.isWithinBounds(actionX, actionY, 1f, 1f) && GameState.soundModel == 103) {
+				if(flyLeftPrompt.isIdle() && flyLeftButton.isIdle()) {
 					flyLeftButton.setPosition(flyLeftPrompt.getPosX(), flyLeftPrompt.getPosY(), flyLeftPrompt.getPosZ()+0.01f);
 					if(GameController.controller != null) { 
 						GameController.controller.reversed=true;
 						GameController.controller.stopped=false;
 					}
 				}
-			} else if(flyRightPrompt.isWithinBounds(actionX, actionY, 1f, 1f) && GameState.gameType == 103
-					&& flyRightPrompt.isReady() && flyRightButton.isReady()) {
+			} else if(flyRightPrompt.isWithinBounds(actionX, actionY, 1f, 1f) && GameState.soundModel == 103
+					&& flyRightPrompt.isIdle() && flyRightButton.isIdle()) {
 				flyRightButton.setPosition(flyRightPrompt.getPosX(), flyRightPrompt.getPosY(), flyRightPrompt.getPosZ()+0.01f);
 				if(GameController.controller != null) {
 					GameController.controller.stopped=true;
@@ -961,6 +961,16 @@ public final class HelicopterControlScreen extends RecordingScene {
 		return stopSelfProcess;
 	}
 
+    /** Lets the screen take input again; ReleaseTask calls it after scheduleExit. */
+    void releaseControls() {
+        exitAllowed = true;
+    }
+
+    /** The screen's visible turn: one whole spin about the shared axis. */
+    void rotateView() {
+        startSpinLeft();
+    }
+
     /**
      * The shared rotation axis is reset to Y before leaving.
      */
@@ -985,7 +995,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 		
 		// The buttons for each gameType value are shown only here; any other value shows none of
 		// them.
-		switch(GameState.gameType) {
+		switch(GameState.soundModel) {
 		case 103:
 			flyLeftPrompt.show();
 			flyRightPrompt.show();

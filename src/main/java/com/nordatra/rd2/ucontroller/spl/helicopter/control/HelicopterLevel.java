@@ -55,10 +55,10 @@ public final class HelicopterLevel extends RecordingScene {
   protected ArrayList bombY = new ArrayList();
   protected ArrayList bombs = new ArrayList();
 
-  ArrayList timerRowA = new ArrayList();//rightmost digit row in the timer
-  ArrayList timerRowB = new ArrayList();//second digit row from the right in the timer
-  ArrayList timerRowC = new ArrayList();//third digit row from the right in the timer
-  ArrayList timerRowD = new ArrayList();//leftmost digit row in the timer
+  ArrayList<Polygon> timerRowA = new ArrayList<Polygon>();//rightmost digit row in the timer
+  ArrayList<Polygon> timerRowB = new ArrayList<Polygon>();//second digit row from the right in the timer
+  ArrayList<Polygon> timerRowC = new ArrayList<Polygon>();//third digit row from the right in the timer
+  ArrayList<Polygon> timerRowD = new ArrayList<Polygon>();//leftmost digit row in the timer
   Polygon currentDigitA; //current digit display in the timer
   Polygon currentDigitB; //current digit display in the timer
   Polygon currentDigitC; //current digit display in the timer
@@ -193,136 +193,136 @@ public final class HelicopterLevel extends RecordingScene {
 //base objects without movement/etc
 
 
-    musicOnButton = new Polygon(this, renderer, resources, null,
+    musicOnButton = new Polygon(this, renderer, context, null,
       R.drawable.musicon, 4.0f, 2.4f,  1.0f, 0.3f, 0.3f);
 
-    musicOffButton = new Polygon(this, renderer, resources, null,
+    musicOffButton = new Polygon(this, renderer, context, null,
       R.drawable.musicoff, 4.0f, 2.4f, 1.0f, 0.3f, 0.3f);
 
-      timeIcon = new Polygon(this, renderer, resources, null,
+      timeIcon = new Polygon(this, renderer, context, null,
 	  R.drawable.time, -0.5f, 2.5f, 1.0f, 0.45f, 0.25f);
 
-      numIcon = new Polygon(this, renderer, resources, null,
+      numIcon = new Polygon(this, renderer, context, null,
 	  R.drawable.num, 0.7f, 2.5f, 1.0f, 0.05f, 0.1f);
 
-    timerDigitA0 = new Polygon(this, renderer, resources, null,
+    timerDigitA0 = new Polygon(this, renderer, context, null,
 	R.drawable.num0, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitA1 = new Polygon(this, renderer, resources, null,
+    timerDigitA1 = new Polygon(this, renderer, context, null,
 	R.drawable.num1, 1.2f, 2.5f, 1.0f, 0.08f, 0.25f);
 
-    timerDigitA2 = new Polygon(this, renderer, resources, null,
+    timerDigitA2 = new Polygon(this, renderer, context, null,
 	R.drawable.num2, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitA3 = new Polygon(this, renderer, resources, null,
+    timerDigitA3 = new Polygon(this, renderer, context, null,
 	R.drawable.num3, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitA4 = new Polygon(this, renderer, resources, null,
+    timerDigitA4 = new Polygon(this, renderer, context, null,
 	R.drawable.num4, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitA5 = new Polygon(this, renderer, resources, null,
+    timerDigitA5 = new Polygon(this, renderer, context, null,
 	R.drawable.num5, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitA6 = new Polygon(this, renderer, resources, null,
+    timerDigitA6 = new Polygon(this, renderer, context, null,
 	R.drawable.num6, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitA7 = new Polygon(this, renderer, resources, null,
+    timerDigitA7 = new Polygon(this, renderer, context, null,
 	R.drawable.num7, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitA8 = new Polygon(this, renderer, resources, null,
+    timerDigitA8 = new Polygon(this, renderer, context, null,
 	R.drawable.num8, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitA9 = new Polygon(this, renderer, resources, null,
+    timerDigitA9 = new Polygon(this, renderer, context, null,
 	R.drawable.num9, 1.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitB0 = new Polygon(this, renderer, resources, null,
+    timerDigitB0 = new Polygon(this, renderer, context, null,
 	R.drawable.num0, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitB1 = new Polygon(this, renderer, resources, null,
+    timerDigitB1 = new Polygon(this, renderer, context, null,
 	R.drawable.num1, 0.9f, 2.5f, 1.0f, 0.08f, 0.25f);
 
-    timerDigitB2 = new Polygon(this, renderer, resources, null,
+    timerDigitB2 = new Polygon(this, renderer, context, null,
 	R.drawable.num2, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitB3 = new Polygon(this, renderer, resources, null,
+    timerDigitB3 = new Polygon(this, renderer, context, null,
 	R.drawable.num3, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitB4 = new Polygon(this, renderer, resources, null,
+    timerDigitB4 = new Polygon(this, renderer, context, null,
 	R.drawable.num4, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitB5 = new Polygon(this, renderer, resources, null,
+    timerDigitB5 = new Polygon(this, renderer, context, null,
 	R.drawable.num5, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitB6 = new Polygon(this, renderer, resources, null,
+    timerDigitB6 = new Polygon(this, renderer, context, null,
 	R.drawable.num6, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitB7 = new Polygon(this, renderer, resources, null,
+    timerDigitB7 = new Polygon(this, renderer, context, null,
 	R.drawable.num7, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitB8 = new Polygon(this, renderer, resources, null,
+    timerDigitB8 = new Polygon(this, renderer, context, null,
 	R.drawable.num8, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitB9 = new Polygon(this, renderer, resources, null,
+    timerDigitB9 = new Polygon(this, renderer, context, null,
 	R.drawable.num9, 0.9f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitC0 = new Polygon(this, renderer, resources, null,
+    timerDigitC0 = new Polygon(this, renderer, context, null,
 	R.drawable.num0, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitC1 = new Polygon(this, renderer, resources, null,
+    timerDigitC1 = new Polygon(this, renderer, context, null,
 	R.drawable.num1, 0.5f, 2.5f, 1.0f, 0.08f, 0.25f);
 
-    timerDigitC2 = new Polygon(this, renderer, resources, null,
+    timerDigitC2 = new Polygon(this, renderer, context, null,
 	R.drawable.num2, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitC3 = new Polygon(this, renderer, resources, null,
+    timerDigitC3 = new Polygon(this, renderer, context, null,
 	R.drawable.num3, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitC4 = new Polygon(this, renderer, resources, null,
+    timerDigitC4 = new Polygon(this, renderer, context, null,
 	R.drawable.num4, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitC5 = new Polygon(this, renderer, resources, null,
+    timerDigitC5 = new Polygon(this, renderer, context, null,
 	R.drawable.num5, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitC6 = new Polygon(this, renderer, resources, null,
+    timerDigitC6 = new Polygon(this, renderer, context, null,
 	R.drawable.num6, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitC7 = new Polygon(this, renderer, resources, null,
+    timerDigitC7 = new Polygon(this, renderer, context, null,
 	R.drawable.num7, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitC8 = new Polygon(this, renderer, resources, null,
+    timerDigitC8 = new Polygon(this, renderer, context, null,
 	R.drawable.num8, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitC9 = new Polygon(this, renderer, resources, null,
+    timerDigitC9 = new Polygon(this, renderer, context, null,
 	R.drawable.num9, 0.5f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitD0 = new Polygon(this, renderer, resources, null,
+    timerDigitD0 = new Polygon(this, renderer, context, null,
 	R.drawable.num0, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitD1 = new Polygon(this, renderer, resources, null,
+    timerDigitD1 = new Polygon(this, renderer, context, null,
 	R.drawable.num1, 0.2f, 2.5f, 1.0f, 0.08f, 0.25f);
 
-    timerDigitD2 = new Polygon(this, renderer, resources, null,
+    timerDigitD2 = new Polygon(this, renderer, context, null,
 	R.drawable.num2, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitD3 = new Polygon(this, renderer, resources, null,
+    timerDigitD3 = new Polygon(this, renderer, context, null,
 	R.drawable.num3, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitD4 = new Polygon(this, renderer, resources, null,
+    timerDigitD4 = new Polygon(this, renderer, context, null,
 	R.drawable.num4, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitD5 = new Polygon(this, renderer, resources, null,
+    timerDigitD5 = new Polygon(this, renderer, context, null,
 	R.drawable.num5, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitD6 = new Polygon(this, renderer, resources, null,
+    timerDigitD6 = new Polygon(this, renderer, context, null,
 	R.drawable.num6, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitD7 = new Polygon(this, renderer, resources, null,
+    timerDigitD7 = new Polygon(this, renderer, context, null,
 	R.drawable.num7, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitD8 = new Polygon(this, renderer, resources, null,
+    timerDigitD8 = new Polygon(this, renderer, context, null,
 	R.drawable.num8, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
-    timerDigitD9 = new Polygon(this, renderer, resources, null,
+    timerDigitD9 = new Polygon(this, renderer, context, null,
 	R.drawable.num9, 0.2f, 2.5f, 1.0f, 0.1f, 0.25f);
 
     //timer collections for easier management
@@ -371,57 +371,57 @@ public final class HelicopterLevel extends RecordingScene {
     timerRowD.add(timerDigitD9);
 
 
-    background = new BackgroundSprite(this, renderer, resources,
+    background = new BackgroundSprite(this, renderer, context,
 	R.drawable.sky01);
 
-    cloudNearA = new Polygon(this, renderer, resources, null,
+    cloudNearA = new Polygon(this, renderer, context, null,
 	R.drawable.sky03, 0.0f, 0.0f, nearCloudZ, 5.0f, 5.0f);
 
-    cloudFarA = new Polygon(this, renderer, resources, null,
+    cloudFarA = new Polygon(this, renderer, context, null,
 	R.drawable.sky04, 0.0f, 0.0f, farCloudZ, 5.0f, 5.0f);
 
-    cloudNearB = new Polygon(this, renderer, resources, null,
+    cloudNearB = new Polygon(this, renderer, context, null,
 	R.drawable.sky03, -13.0f, 0.0f, nearCloudZ, 5.0f, 5.0f);
 
-    cloudFarB = new Polygon(this, renderer, resources, null,
+    cloudFarB = new Polygon(this, renderer, context, null,
 	R.drawable.sky04, -13.0f, 0.0f, farCloudZ, 5.0f, 5.0f);
 
-    helicopter = new Flipper(this, renderer, resources);
+    helicopter = new Flipper(this, renderer, context);
 
-    throttleSlider = new Polygon(this, renderer, resources, null,
+    throttleSlider = new Polygon(this, renderer, context, null,
 	R.drawable.tbar, throttleStartX, throttleStartY, 0.75f, 0.5f, 0.05f);
 
-    tankBase = new Polygon(this, renderer, resources, null,
+    tankBase = new Polygon(this, renderer, context, null,
 	R.drawable.tbase, -4.4f, 0.0f, 0.5f, 0.75f, 3.0f);
 
-    dockBase = new Polygon(this, renderer, resources, null,
+    dockBase = new Polygon(this, renderer, context, null,
 	R.drawable.dbase, 3.3f, -1.5f, 0.5f, 1.6f, 1.6f);
 
-    arrowUp = new Polygon(this, renderer, resources, null,
+    arrowUp = new Polygon(this, renderer, context, null,
 	R.drawable.a_up, 3.25f, -0.2f, arrowScale, 0.2f, 0.2f);
 
-    arrowUpLit = new Polygon(this, renderer, resources, null,
+    arrowUpLit = new Polygon(this, renderer, context, null,
 	R.drawable.a_upl, 3.25f, -0.2f, arrowLitScale, 0.2f, 0.2f);
 
-    arrowDown = new Polygon(this, renderer, resources, null,
+    arrowDown = new Polygon(this, renderer, context, null,
 	R.drawable.a_down, 3.25f, -2.6f, arrowScale, 0.2f, 0.2f);
 
-    arrowDownLit = new Polygon(this, renderer, resources, null,
+    arrowDownLit = new Polygon(this, renderer, context, null,
 	R.drawable.a_downl, 3.25f, -2.6f, arrowLitScale, 0.2f, 0.2f);
 
-    arrowRight = new Polygon(this, renderer, resources, null,
+    arrowRight = new Polygon(this, renderer, context, null,
 	R.drawable.a_right, 4.35f, -1.5f, arrowScale, 0.1f, 0.2f);
 
-    arrowRightLit = new Polygon(this, renderer, resources, null,
+    arrowRightLit = new Polygon(this, renderer, context, null,
 	R.drawable.a_rightl, 4.35f, -1.5f, arrowLitScale, 0.1f, 0.2f);
 
-    arrowLeft = new Polygon(this, renderer, resources, null,
+    arrowLeft = new Polygon(this, renderer, context, null,
 	R.drawable.a_left, 2.15f, -1.5f, arrowScale, 0.1f, 0.2f);
 
-    arrowLeftLit = new Polygon(this, renderer, resources, null,
+    arrowLeftLit = new Polygon(this, renderer, context, null,
 	R.drawable.a_leftl, 2.15f, -1.5f, arrowLitScale, 0.1f, 0.2f);
 
-    quitButton = new Polygon(this, renderer, resources, null,
+    quitButton = new Polygon(this, renderer, context, null,
 	R.drawable.quit, -2.5f, -2.8f, arrowLitScale, 0.5f, 0.25f);
 
     // getLayerId() supplies the x extent and getMode() the y extent of these areas. Throttle is
@@ -457,14 +457,14 @@ public final class HelicopterLevel extends RecordingScene {
 
     for (int i = 0; i < coinX.size(); i++)
     {
-      coins.add(i, new Polygon(this, renderer, resources, null,
+      coins.add(i, new Polygon(this, renderer, context, null,
 	  R.drawable.coin, ((Float) coinX.get(i)).floatValue(),
 	  ((Float) coinY.get(i)).floatValue(), objectSize, 0.5f, 0.5f));
     }
 
     for (int i = 0; i < bombX.size(); i++)
     {
-      bombs.add(i, new Polygon(this, renderer, resources, null,
+      bombs.add(i, new Polygon(this, renderer, context, null,
 	  R.drawable.bomb, ((Float) bombX.get(i)).floatValue(),
 	  ((Float) bombY.get(i)).floatValue(), objectSize, 0.6f, 0.5f));
     }
@@ -564,7 +564,7 @@ public final class HelicopterLevel extends RecordingScene {
       }
       else if (quitArea.intersects(x, y, x, y))
       {
-	GameState.result = 2;//0 is loss, 1 is win, 2 is quit
+	GameState.resultChoice = 2;//0 is loss, 1 is win, 2 is quit
 	super.onBack();
       }
       break;
@@ -574,7 +574,7 @@ public final class HelicopterLevel extends RecordingScene {
           // The toggle is skipped unless both buttons report isIdle.
           if(musicOnButton.isIdle() && musicOffButton.isIdle())
           {
-            if(GameState.musicEnabled)
+            if(GameState.soundEnabled)
             {
               musicOffButton.show();
               musicOnButton.hide();
@@ -588,7 +588,7 @@ public final class HelicopterLevel extends RecordingScene {
             }
 
             // This flips after the branch above, so that branch acted on the old setting.
-            GameState.musicEnabled = !GameState.musicEnabled;
+            GameState.soundEnabled = !GameState.soundEnabled;
           }
         }
       break;
@@ -614,9 +614,9 @@ public final class HelicopterLevel extends RecordingScene {
       updateThread.start();
     }
 
-    // The music buttons are matched to GameState.musicEnabled here, because the setting can change
+    // The music buttons are matched to GameState.soundEnabled here, because the setting can change
     // while this level is not shown.
-    if(false == GameState.musicEnabled)
+    if(false == GameState.soundEnabled)
     {
       musicOffButton.show();
       musicOnButton.hide();
@@ -761,7 +761,7 @@ public final class HelicopterLevel extends RecordingScene {
         if(((Polygon) coins.get(i)).isVisible())
         {
           coinsCollected++;
-          if(GameState.musicEnabled)
+          if(GameState.soundEnabled)
           {
             input.playSound(R.raw.bike2);//play object collection sound
           }
@@ -769,7 +769,7 @@ public final class HelicopterLevel extends RecordingScene {
           // Adding coins requires an X, a Y and a sprite for each one.
           if(coinsCollected >= coinX.size())//collected all coins
           {
-            GameState.result = 1;//0 is loss, 1 is win, 2 is quit
+            GameState.resultChoice = 1;//0 is loss, 1 is win, 2 is quit
             allCoinsCollected=true;
             super.onBack();//leave the level after a win
           }
@@ -794,8 +794,8 @@ public final class HelicopterLevel extends RecordingScene {
 	        // until resetLevel shows it again.
 	        if (((Polygon) bombs.get(i)).isVisible())//dont play sounds, or reset things if already hit
 	        {
-	          GameState.result = 0;//0 is loss, 1 is win, 2 is quit
-	          if(GameState.musicEnabled)
+	          GameState.resultChoice = 0;//0 is loss, 1 is win, 2 is quit
+	          if(GameState.soundEnabled)
 	          {
 	            input.playSound(R.raw.bomb3);//play the bomb sound
 	          }

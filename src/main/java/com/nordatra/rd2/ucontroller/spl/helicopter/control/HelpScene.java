@@ -41,20 +41,20 @@ public final class HelpScene extends RecordingScene {
     	/* Load help pages (multiple pages for scrolling).
     	 * The first page in the list is shown first.
     	 */
-    	helpEnglish.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help6));
-    	helpEnglish.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help1));
-    	helpEnglish.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help2));
-    	helpEnglish.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help3));
-    	helpEnglish.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help4));
-    	helpEnglish.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help5));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help6));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help1));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help2));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help3));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help4));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help5));
     	
     	
-    	helpRussian.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help6_russian));
-    	helpRussian.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help1_russian));
-    	helpRussian.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help2_russian));
-    	helpRussian.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help3_russian));
-    	helpRussian.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help4_russian));
-    	helpRussian.addChild(new IconSprite(helpEnglish, rectBound, context, R.drawable.help5_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help6_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help1_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help2_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help3_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help4_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help5_russian));
     	
     	// Zones are integer fractions of getLayerId() across and getMode() down. Multiplying
     	// before dividing truncates only once. With 800 and 480, bottomLeftZone is (0, 360, 200,
@@ -204,7 +204,7 @@ public final class HelpScene extends RecordingScene {
         			// mirrored; the other corner does nothing. Scroll events never exit.
         			if (exitAllowed) {
         				// Cleared before onBack, so it is already false when advanceState runs.
-        				GameState.helpPending = false;
+        				GameState.helpMode = false;
         				onBack();
         			}
         		}

@@ -109,9 +109,9 @@ public final class LanguageScreen extends RecordingScene
     // rows 400 to 600 and russianRegion covers 600 to 800, both a quarter of getLayerId() wide.
     usaRegion = new Rect(0, gLRenderer.getMode() * 4 / 8, gLRenderer.getLayerId() * 1 / 4, gLRenderer.getMode() * 6 / 8);
     russianRegion = new Rect(0, gLRenderer.getMode()  * 6 / 8, gLRenderer.getLayerId() * 1 / 4, gLRenderer.getMode()  * 8 / 8);
-    addSprite(warningButton);
-    addSprite(usaButton);
-    addSprite(russianButton);
+    addChild(warningButton);
+    addChild(usaButton);
+    addChild(russianButton);
   }
   
   @Override
@@ -132,12 +132,12 @@ public final class LanguageScreen extends RecordingScene
       }
       if (usaRegion.intersects(x, y, x + 1, y + 1))
       {
-        GameState.F = 0;
+        GameState.language = 0;
         onBack();
       }
       else if (russianRegion.intersects(x, y, x + 1, y + 1))
       {
-        GameState.F = 1;
+        GameState.language = 1;
         onBack();
       }
       break;

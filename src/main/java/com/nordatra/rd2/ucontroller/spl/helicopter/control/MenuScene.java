@@ -64,9 +64,9 @@ public final class MenuScene extends RecordingScene {
     			 * a touch anywhere else leaves the menu. */
     			if(centerZone.intersects(x, y, x + 1, y + 1)) {
     				// Toggling waits until both buttons are idle. A tap during their transition
-    				// changes nothing, so the shown button stays in step with GameState.musicOn.
+    				// changes nothing, so the shown button stays in step with GameState.soundEnabled.
     				if(musicOnButton.isIdle() && musicOffButton.isIdle()) {
-    					if(GameState.musicOn) {
+    					if(GameState.soundEnabled) {
             				musicOffButton.show();
             				musicOnButton.hide();
             				input.stopMusic();
@@ -75,12 +75,12 @@ public final class MenuScene extends RecordingScene {
             				musicOffButton.hide();
             				input.playMusic(R.raw.v09spl2_h3);
             			}
-            			GameState.musicOn = !GameState.musicOn;
+            			GameState.soundEnabled = !GameState.soundEnabled;
     				}
     			} else if(bottomLeftZone.intersects(x, y, x + 1, y + 1)) {
         			if (exitAllowed) {
         				// Set before onBack, so it is already true when the parent advances.
-        				GameState.selectNext = true;
+        				GameState.backgroundPending = true;
         				onBack();
         			}
         		} else {
@@ -126,8 +126,8 @@ public final class MenuScene extends RecordingScene {
 		
 		// Set after super.scheduleExit(), so the menu starts locked whatever the base call does.
 		exitAllowed = false;
-		// When the menu opens, the visible button always matches GameState.musicOn.
-		if(!GameState.musicOn) {
+		// When the menu opens, the visible button always matches GameState.soundEnabled.
+		if(!GameState.soundEnabled) {
 			musicOffButton.show();
 			musicOnButton.hide();
 		} else {

@@ -11,13 +11,13 @@ import com.nordatra.rd2.ucontroller.shapes.Polygon;
 import com.nordatra.rd2.ucontroller.game.GameBase;
 import com.nordatra.rd2.ucontroller.game.RecordingScene;
 import com.nordatra.rd2.ucontroller.spl.R;
-import com.nordatra.rd2.ucontroller.spl.helicopter.control.SplGame;
+import com.nordatra.rd2.ucontroller.spl.helicopter.GameState;
 
 import java.util.Timer;
 
 /**
  * Level-end scene. The left area quits to level 0, and the right area advances
- * SplGame.currentLevel by one.
+ * GameState.nextTarget by one.
  */
 public final class NextScreen extends RecordingScene {
 	private BackgroundSprite background
@@ -32,16 +32,16 @@ public final class NextScreen extends RecordingScene {
 		quitButton = new Polygon(this, pRenderer, pContext, null, R.drawable.quit, -3.5f, -3.0f, 0.0f, 1.0f, 0.5f);
 		nextButton = new Polygon(this, pRenderer, pContext, null, R.drawable.next, 3.5f, -3.0f, 0.0f, 1.0f, 0.5f);
 
-		addSprite(background);
-		addSprite(quitButton);
-		addSprite(nextButton);
+		addChild(background);
+		addChild(quitButton);
+		addChild(nextButton);
 		quitButton.show();
 		nextButton.show();
 
 		// Areas cover the bottom fifth in pixels. An 800x480 surface gives a left area of x
 		// 80..240, y 384..480, and edge pixels don't count.
-		this.leftHitArea = new Rect(pRenderer.getWidth()*1/10, pRenderer.getHeight()*8/10, pRenderer.getWidth()*3/10, pRenderer.getHeight());
-		this.rightHitArea = new Rect(pRenderer.getWidth()*7/10, pRenderer.getHeight()*8/10, pRenderer.getWidth()*9/10, pRenderer.getHeight());
+		this.leftHitArea = new Rect(pRenderer.getLayerId()*1/10, pRenderer.getMode()*8/10, pRenderer.getLayerId()*3/10, pRenderer.getMode());
+		this.rightHitArea = new Rect(pRenderer.getLayerId()*7/10, pRenderer.getMode()*8/10, pRenderer.getLayerId()*9/10, pRenderer.getMode());
 	}
 
 	// Lets the delayed task accept input again.
@@ -53,13 +53,13 @@ public final class NextScreen extends RecordingScene {
 	public final boolean onInput(TouchEvent pEvent, int pX, int pY) {
 		if (exitAllowed) {
 			if (leftHitArea.intersects(pX, pY, pX, pY)) {
-				SplGame.currentLevel=0;
+				GameState.nextTarget=0;
 				onBack();
 			} else 
 				if (rightHitArea.intersects(pX, pY, pX, pY)) {
 				// The level is incremented before onBack, so anything onBack starts reads the new
 				// value.
-				SplGame.currentLevel++;
+				GameState.nextTarget++;
 				onBack();
 			}
 		}

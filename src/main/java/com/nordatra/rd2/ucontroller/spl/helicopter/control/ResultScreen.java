@@ -11,7 +11,7 @@ import com.nordatra.rd2.ucontroller.shapes.Polygon;
 import com.nordatra.rd2.ucontroller.game.GameBase;
 import com.nordatra.rd2.ucontroller.game.RecordingScene;
 import com.nordatra.rd2.ucontroller.spl.R;
-import com.nordatra.rd2.ucontroller.spl.helicopter.control.SplGame;
+import com.nordatra.rd2.ucontroller.spl.helicopter.GameState;
 
 import java.util.Timer;
 
@@ -31,16 +31,16 @@ public final class ResultScreen extends RecordingScene {
 		quitButton = new Polygon(this, pRenderer, pContext, null, R.drawable.quit, -2.5f, -2.0f, 0.0f, 1.0f, 0.5f);
 		againButton = new Polygon(this, pRenderer, pContext, null, R.drawable.again, 2.5f, -2.0f, 0.0f, 1.0f, 0.5f);
 
-		addSprite(background);
-		addSprite(quitButton);
-		addSprite(againButton);
+		addChild(background);
+		addChild(quitButton);
+		addChild(againButton);
 		quitButton.show();
 		againButton.show();
 
 		// Hit areas are pixel rects derived from the renderer size. An 800x480 surface gives a
 		// left area of x 160..320, y 336..432.
-		this.leftHitArea = new Rect(pRenderer.getWidth()/5, pRenderer.getHeight()*7/10, pRenderer.getWidth()*2/5, pRenderer.getHeight()*9/10);
-		this.rightHitArea = new Rect(pRenderer.getWidth()*3/5, pRenderer.getHeight()*7/10, pRenderer.getWidth()*4/5, pRenderer.getHeight()*9/10);
+		this.leftHitArea = new Rect(pRenderer.getLayerId()/5, pRenderer.getMode()*7/10, pRenderer.getLayerId()*2/5, pRenderer.getMode()*9/10);
+		this.rightHitArea = new Rect(pRenderer.getLayerId()*3/5, pRenderer.getMode()*7/10, pRenderer.getLayerId()*4/5, pRenderer.getMode()*9/10);
 	}
 
 	// Lets the delayed task accept input again.
@@ -54,7 +54,7 @@ public final class ResultScreen extends RecordingScene {
 			// A point test against a zero-size rect is strict, so edge pixels miss. Quit resets
 			// the level to 0; again leaves it unchanged.
 			if (leftHitArea.intersects(pX, pY, pX, pY)) {
-				SplGame.currentLevel=0;
+				GameState.nextTarget=0;
 				onBack();
 			} else
 			if(rightHitArea.intersects(pX, pY, pX, pY)){

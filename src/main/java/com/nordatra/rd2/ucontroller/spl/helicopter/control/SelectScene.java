@@ -34,13 +34,13 @@ public final class SelectScene extends RecordingScene {
 		copterBackground = new Block(this, rectBound, context, new Color(), R.drawable.copter_bg, Anchor.CENTER, 3.5f, 2.3f, 0.0f, 0.0f, 3.4f);
 
 		levelMenu = new Carousel(this, rectBound, context, Anchor.CENTER);
-		levelMenu.addChild(new IconSprite(levelMenu, rectBound, context, R.drawable.spl1008));
-		levelMenu.addChild(new IconSprite(levelMenu, rectBound, context, R.drawable.spl103));
-		levelMenu.addChild(new IconSprite(levelMenu, rectBound, context, R.drawable.spl106));
-		levelMenu.addChild(new IconSprite(levelMenu, rectBound, context, R.drawable.spl6030));
-		levelMenu.addChild(new IconSprite(levelMenu, rectBound, context, R.drawable.spl9008));
-		levelMenu.addChild(new IconSprite(levelMenu, rectBound, context, R.drawable.spl995i));
-		levelMenu.addChild(new IconSprite(levelMenu, rectBound, context, R.drawable.spls107));
+		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl1008));
+		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl103));
+		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl106));
+		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl6030));
+		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl9008));
+		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl995i));
+		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spls107));
 		
 		addChild(background);
 		addChild(selectPromptEnglish);
@@ -79,27 +79,27 @@ public final class SelectScene extends RecordingScene {
     			break;
     		case TAP:
     			if(exitAllowed) {
-    				// ordinalMap() must return non-null here, or reading textureResId throws.
-    				IconSprite selection = levelMenu.ordinalMap();
+    				// getCurrentItem() must return non-null here, or reading textureResId throws.
+    				IconSprite selection = levelMenu.getCurrentItem();
     				// Switching on R.drawable values requires them to be compile-time constants.
     				// That holds in an app module but not in an Android library module.
     				switch (selection.textureResId) {
 					// Four icons share level 995. An icon not listed leaves
-					// GameState.selectedLevel unchanged, and onBack still runs.
+					// GameState.soundModel unchanged, and onBack still runs.
 					case R.drawable.spl1008:
 					case R.drawable.spl9008:
 					case R.drawable.spl995i:
 					case R.drawable.spls107:
-						GameState.selectedLevel = 995;
+						GameState.soundModel = 995;
 						break;
 					case R.drawable.spl103:
-						GameState.selectedLevel = 103;
+						GameState.soundModel = 103;
 						break;
 					case R.drawable.spl106:
-						GameState.selectedLevel = 106;
+						GameState.soundModel = 106;
 						break;
 					case R.drawable.spl6030:
-						GameState.selectedLevel = 6030;
+						GameState.soundModel = 6030;
 						break;
 					default:
 						break;
@@ -149,7 +149,7 @@ public final class SelectScene extends RecordingScene {
 	}
 
 	/**
-	 * Pausing leaves the scene without changing GameState.selectedLevel.
+	 * Pausing leaves the scene without changing GameState.soundModel.
 	 */
 	@Override
 	public void pauseGame() {

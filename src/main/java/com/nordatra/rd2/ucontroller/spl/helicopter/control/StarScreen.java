@@ -10,12 +10,12 @@ import com.nordatra.rd2.ucontroller.shapes.Polygon;
 import com.nordatra.rd2.ucontroller.game.GameBase;
 import com.nordatra.rd2.ucontroller.game.RecordingScene;
 import com.nordatra.rd2.ucontroller.spl.R;
-import com.nordatra.rd2.ucontroller.spl.helicopter.control.SplGame;
+import com.nordatra.rd2.ucontroller.spl.helicopter.GameState;
 
 import java.util.Timer;
 
 /**
- * Shows up to three lit stars from SplGame.score. Input is locked for 1000 ms after scheduleExit.
+ * Shows up to three lit stars from GameState.starRating. Input is locked for 1000 ms after scheduleExit.
  */
 public final class StarScreen extends RecordingScene {
 	private BackgroundSprite background
@@ -34,13 +34,13 @@ public final class StarScreen extends RecordingScene {
 		starMidDim = new Polygon(this, pRenderer, pContext, null, R.drawable.star_, 0.8f,  0.0f, 0.5f, 0.6f, 0.6f);
 		starRightDim = new Polygon(this, pRenderer, pContext, null, R.drawable.star_, 2.1f,  0.0f, 0.5f, 0.6f, 0.6f);
 
-		addSprite(background);
-		addSprite(starLeftLit);
-		addSprite(starMidLit);
-		addSprite(starRightLit);
-		addSprite(starLeftDim);
-		addSprite(starMidDim);
-		addSprite(starRightDim);
+		addChild(background);
+		addChild(starLeftLit);
+		addChild(starMidLit);
+		addChild(starRightLit);
+		addChild(starLeftDim);
+		addChild(starMidDim);
+		addChild(starRightDim);
 	}
 
 	// Lets the delayed task accept input again.
@@ -62,10 +62,10 @@ public final class StarScreen extends RecordingScene {
 		// enableExit only touches exitAllowed, so starting the timer before setting the stars
 		// doesn't affect what is drawn.
 		new Timer().schedule(new StarEnableTask (this), 1000);
-		String pp0 = "score=" + SplGame.score;
+		String pp0 = "score=" + GameState.starRating;
 		// A score of 1..3 lights that many stars from the left and dims the rest. Any other score,
 		// including 0, leaves every star's visibility unchanged.
-		switch (SplGame.score) {
+		switch (GameState.starRating) {
 		case 1:
 			starLeftLit.show();
 			starMidLit.hide();

@@ -62,12 +62,12 @@ public final class TiltRaceScreen extends RecordingScene {
 				// below the centre.
 				steerX = (x-steerArea.centerX());
 				steerY = (y-steerArea.centerY());
-				steerX/=(float)(renderer.getWidth()/6);
-				steerY/=(float)(renderer.getHeight()/4);
+				steerX/=(float)(renderer.getLayerId()/6);
+				steerY/=(float)(renderer.getMode()/4);
 			} else if(quitArea.intersects(x, y, x, y)) { //if close icon area close game
 				// resultCode 2 marks leaving through the quit area. The other values set here are
 				// 1 after all coins and 0 after a bomb.
-				GameState.resultCode = 2;
+				GameState.resultChoice = 2;
 				super.onBack();
 				
 			}
@@ -76,7 +76,7 @@ public final class TiltRaceScreen extends RecordingScene {
 		case MOVE_DONE:
 			// toggle the background music
 			if (musicToggleArea.intersects(x, y, x, y) && musicOnButton.isIdle() && musicOffButton.isIdle()) {
-				if (GameState.musicEnabled) {
+				if (GameState.soundEnabled) {
 					musicOffButton.show();
 					musicOnButton.hide();
 					input.stopMusic();
@@ -88,7 +88,7 @@ public final class TiltRaceScreen extends RecordingScene {
 
 				// Flipped after the branch, which must read the old value to choose which button
 				// to show.
-				GameState.musicEnabled = !GameState.musicEnabled;
+				GameState.soundEnabled = !GameState.soundEnabled;
 			}
 		break;
 
@@ -191,10 +191,10 @@ public final class TiltRaceScreen extends RecordingScene {
 	protected ArrayList bombX = new ArrayList();
 	protected ArrayList bombY = new ArrayList();
 	protected ArrayList bombSprites = new ArrayList();
-	ArrayList leftTimerDigits = new ArrayList();
-	ArrayList midTimerDigits = new ArrayList();
-	ArrayList rightTimerDigits = new ArrayList();
-	ArrayList farTimerDigits = new ArrayList();
+	ArrayList<Polygon> leftTimerDigits = new ArrayList<Polygon>();
+	ArrayList<Polygon> midTimerDigits = new ArrayList<Polygon>();
+	ArrayList<Polygon> rightTimerDigits = new ArrayList<Polygon>();
+	ArrayList<Polygon> farTimerDigits = new ArrayList<Polygon>();
 	
 	Rect leftTouchArea;
 	Rect steerArea;
@@ -423,10 +423,10 @@ public final class TiltRaceScreen extends RecordingScene {
 		quitButton = new Polygon(this, renderer, context, null, com.nordatra.rd2.ucontroller.spl.R.drawable.quit, -2.5f, -2.8f, arrowLitScale, 0.5f, 0.25f);
 		
 		//set up the touch areas
-		leftTouchArea = new Rect(0, renderer.getHeight()/10, renderer.getWidth()/4, renderer.getHeight()*9/10);
-		steerArea = new Rect(renderer.getWidth()*2/3, renderer.getHeight()/2, renderer.getWidth(), renderer.getHeight());
-		quitArea = new Rect(renderer.getWidth()/5, renderer.getHeight()*9/10, renderer.getWidth()/3, renderer.getHeight());
-		musicToggleArea = new Rect(renderer.getWidth()*4/5, 0, renderer.getWidth(), renderer.getHeight()/8);
+		leftTouchArea = new Rect(0, renderer.getMode()/10, renderer.getLayerId()/4, renderer.getMode()*9/10);
+		steerArea = new Rect(renderer.getLayerId()*2/3, renderer.getMode()/2, renderer.getLayerId(), renderer.getMode());
+		quitArea = new Rect(renderer.getLayerId()/5, renderer.getMode()*9/10, renderer.getLayerId()/3, renderer.getMode());
+		musicToggleArea = new Rect(renderer.getLayerId()*4/5, 0, renderer.getLayerId(), renderer.getMode()/8);
 		
 		// coinX and coinY are appended in matching groups, so index i in both lists is one coin.
 		// That gives 16 coins: two columns at x ±0.5, plus pairs at x ±1.5 and ±2.5 with y ±0.5.
@@ -568,8 +568,8 @@ public final class TiltRaceScreen extends RecordingScene {
 	     	updateThread.start();
 		}
 
-     	// Brings the music buttons in line with GameState.musicEnabled before the level restarts.
-     	if (!GameState.musicEnabled) {
+     	// Brings the music buttons in line with GameState.soundEnabled before the level restarts.
+     	if (!GameState.soundEnabled) {
 			musicOffButton.show();
 			musicOnButton.hide();
 		} else {
@@ -674,13 +674,13 @@ public final class TiltRaceScreen extends RecordingScene {
 			if(Math.sqrt(dxSquared + dy*dy) < 1.0) {
 				if(((Polygon)coinSprites.get(i)).isVisible()) {
 					coinsCollected++;
-					if (GameState.musicEnabled) {
+					if (GameState.soundEnabled) {
 						input.playSound(com.nordatra.rd2.ucontroller.spl.R.raw.bike2);
 					}
 					
 					// All 16 coins collected ends the run with resultCode 1.
 					if(coinsCollected >= coinX.size()) {
-						GameState.resultCode = 1;
+						GameState.resultChoice = 1;
 						finished = true;
 						super.onBack();
 					}
@@ -700,8 +700,8 @@ public final class TiltRaceScreen extends RecordingScene {
 			// resultCode 0 and calls resetLevel.
 			if(Math.sqrt(dxSquared + dy*dy) < 0.9f) {
 				if(((Polygon)bombSprites.get(i)).isVisible()) {
-					GameState.resultCode = 0;
-					if (GameState.musicEnabled) {
+					GameState.resultChoice = 0;
+					if (GameState.soundEnabled) {
 						input.playSound(com.nordatra.rd2.ucontroller.spl.R.raw.bomb3);
 					}
 					super.onBack();
