@@ -22,10 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -84,6 +87,9 @@ public class PhoneHost {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + GameMain.class.getPackage().getName() + "/" + f.getInt(null)),
 					new ShadowMediaPlayer.MediaInfo(ms, 0));
 		}
+		// The phone has an accelerometer.
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		controller = Robolectric.buildActivity(GameMain.class).setup();
 		activity = controller.get();
 		renderer = (SceneRenderer) field(AbstractMain.class, "renderer", activity);
@@ -96,9 +102,13 @@ public class PhoneHost {
 		Thread frames = new Thread("GLThread stand-in") {
 			@Override
 			public void run() {
-				while (drawing) {
-					renderer.onDrawFrame(gl.gl);
-					SystemClock.sleep(20);
+				try {
+					while (drawing) {
+						renderer.onDrawFrame(gl.gl);
+						Thread.sleep(20);
+					}
+				} catch (InterruptedException e) {
+					// stopped
 				}
 			}
 		};

@@ -50,6 +50,7 @@ public class RecordDetectorTest
 	public void aWrongAnswerKeepsTheDetectorFromStreaming() throws InterruptedException
 	{
 		DongleStandIn.install();
+		// The dongle echoes the code it heard, but the detector expects another one.
 		RecordDetector detector = start(new PlaybackOutput()
 		{
 			@Override
