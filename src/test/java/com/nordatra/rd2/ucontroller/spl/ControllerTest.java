@@ -41,18 +41,25 @@ public class ControllerTest {
 		host.stop();
 	}
 
-	/** English, menu, model select; flings left turn the carousel before the tap picks. */
-	void toController(int flingsLeft) throws Exception {
+	/**
+	 * English, menu, model select; flings turn the carousel (left for a positive count, right for a
+	 * negative one) before the tap picks the model and opens the controller.
+	 */
+	static void toController(PhoneHost host, int flings) throws Exception {
 		host.perform("tap", "100", "300");
 		host.waitMs(3100);
 		host.perform("tap", "700", "100");
 		host.waitMs(600);
-		for (int i = 0; i < flingsLeft; i++) {
-			host.perform("fling", "600", "240", "200", "240");
+		for (int i = 0; i < Math.abs(flings); i++) {
+			host.perform("fling", flings > 0 ? "600" : "200", "240", flings > 0 ? "200" : "600", "240");
 			host.waitMs(400);
 		}
 		host.perform("tap", "400", "240");
 		host.waitMs(600);
+	}
+
+	void toController(int flings) throws Exception {
+		toController(host, flings);
 		assertEquals("HelicopterControlScreen", screen());
 		p = GameController.controller;
 	}
@@ -72,14 +79,7 @@ public class ControllerTest {
 
 	@Test
 	public void flingsTurnTheCarouselAndTapPicksTheModel() throws Exception {
-		host.perform("tap", "100", "300");
-		host.waitMs(3100);
-		host.perform("tap", "700", "100");
-		host.waitMs(600);
-		host.perform("fling", "200", "240", "600", "240");
-		host.waitMs(400);
-		host.perform("tap", "400", "240");
-		host.waitMs(600);
+		toController(-1);
 		assertEquals(995, GameState.soundModel);
 		assertFalse(images().contains("demooff"));
 	}

@@ -46,14 +46,7 @@ public class SignalJobTest {
 
 	@Test
 	public void headsetStreamsTheControllerAndModelChoiceSwapsTheEncoder() throws Exception {
-		host.perform("tap", "100", "300");
-		host.waitMs(3100);
-		host.perform("tap", "700", "100");
-		host.waitMs(600);
-		host.perform("fling", "600", "240", "200", "240");
-		host.waitMs(400);
-		host.perform("tap", "400", "240");
-		host.waitMs(600);
+		ControllerTest.toController(host, 1);
 		host.perform("headset", "1");
 		host.waitMs(2500);
 		assertFalse(DongleStandIn.codes().isEmpty());
