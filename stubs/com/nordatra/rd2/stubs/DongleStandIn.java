@@ -101,11 +101,11 @@ public final class DongleStandIn
 			if (on && !high)
 			{
 				int d = i / 2 - last;
-				if (last >= 0 && bits != null && Math.abs(d - 16) <= 2)
+				if (last >= 0 && bits != null && near(d, 16))
 				{
 					bits.append('1');
 				}
-				else if (last >= 0 && bits != null && Math.abs(d - 8) <= 2)
+				else if (last >= 0 && bits != null && near(d, 8))
 				{
 					bits.append('0');
 				}
@@ -113,7 +113,7 @@ public final class DongleStandIn
 				{
 					heard(header, bits);
 					bits = null;
-					if (last >= 0 && (Math.abs(d - 48) <= 2 || Math.abs(d - 40) <= 2 || Math.abs(d - 32) <= 2))
+					if (last >= 0 && (near(d, 48) || near(d, 40) || near(d, 32)))
 					{
 						header = d;
 						bits = new StringBuilder();
@@ -126,17 +126,25 @@ public final class DongleStandIn
 		heard(header, bits);
 	}
 	
+	/**
+	 * Distances within 2 samples of a symbol's count that symbol.
+	 */
+	static boolean near(int distance, int symbol)
+	{
+		return Math.abs(distance - symbol) <= 2;
+	}
+	
 	static void heard(int header, StringBuilder bits)
 	{
 		if (bits == null)
 		{
 			return;
 		}
-		if (Math.abs(header - 32) <= 2)
+		if (near(header, 32))
 		{
 			frames.add(bits.toString());
 		}
-		else if (Math.abs(header - 48) <= 2)
+		else if (near(header, 48))
 		{
 			codes.add(bits.toString());
 			if (bits.length() == 7)

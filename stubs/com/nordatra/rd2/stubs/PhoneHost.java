@@ -154,7 +154,6 @@ public class PhoneHost {
 			}
 			activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", Integer.parseInt(w[1]))
 					.putExtra("name", "h2w").putExtra("microphone", 1));
-			ShadowLooper.idleMainLooper();
 			break;
 		case "wait":
 			waitMs(Long.parseLong(w[1]));
