@@ -47,8 +47,8 @@ import java.util.Vector;
  * thread would (surface created, surface changed, then a frame every 20 ms), and passes in the
  * phone's input, one line each:
  *   tap X Y | down X Y | move X Y | up X Y | fling X1 Y1 X2 Y2 | tilt X Y | headset 1|0 | wait MS | pause | back
- * After each line it prints the screen shown and what changed for the user. Input comes from the
- * file named by -Dinput, or from standard input when that is "-" or unset.
+ * It first prints the first screen with all it shows, then after each line the screen shown and what
+ * changed for the user. Input comes from the file named by -Dinput, or from standard input when that is "-" or unset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHost {
@@ -114,7 +114,6 @@ public class PhoneHost {
 		};
 		frames.setDaemon(true);
 		frames.start();
-		shown = state();
 		return this;
 	}
 

@@ -147,6 +147,7 @@ public final class BikeGameScreen extends RecordingScene {
 		steerY = 0.0f;
 		coinsCollected = 0;
 		bombsHit = 0;
+		levelComplete = false;
 		resetCounterB = 0;
 		resetCounterA = 0;
 		throttleBar.setPosition(throttleX,throttleY,throttleBar.getPosZ());
@@ -414,6 +415,7 @@ public final class BikeGameScreen extends RecordingScene {
 				// gameResult is 2 on quit, 1 when all coins are collected and 0 on a bomb hit.
 				GameState.resultChoice = 2;
 				super.onBack();
+				resetLevel();
 			}
 
 			break;

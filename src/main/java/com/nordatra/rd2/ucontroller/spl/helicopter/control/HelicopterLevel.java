@@ -566,6 +566,7 @@ public final class HelicopterLevel extends RecordingScene {
       {
 	GameState.resultChoice = 2;//0 is loss, 1 is win, 2 is quit
 	super.onBack();
+	resetLevel();
       }
       break;
     case MOVE_DONE:

@@ -69,6 +69,7 @@ public final class TiltRaceScreen extends RecordingScene {
 				// 1 after all coins and 0 after a bomb.
 				GameState.resultChoice = 2;
 				super.onBack();
+				resetLevel();
 				
 			}
 		break;
@@ -283,6 +284,7 @@ public final class TiltRaceScreen extends RecordingScene {
 		steerX = 0;
 		steerY = 0;
 		coinsCollected = 0;
+		finished = false;
 			
 		frameCounterB = 0;		
 		frameCounterC = 0;

@@ -104,10 +104,49 @@ public class GamesTest {
 		assertEquals("TiltRaceScreen", shown());
 	}
 
+	/** A quit mid-flight grounds the hidden game: its update steps then collect nothing and hit nothing. */
 	@Test
-	public void aBombLosesAndResetsTheLevel() throws Exception {
+	public void aQuitMidFlightGroundsTheGame() throws Exception {
+		for (String name : new String[] { "helicopterLevel", "tiltRaceScreen", "bikeGameScreen" }) {
+			show(name);
+			Object level = host.scene();
+			host.perform("tap", "100", "100");
+			host.perform("tap", "666", "250");
+			host.perform("tap", "200", "456");
+			for (int i = 0; i < 100; i++) {
+				level.getClass().getMethod("inputOrdinalMap").invoke(level);
+			}
+			assertEquals(name, "MenuScene", shown());
+			assertEquals(name, 2, GameState.resultChoice);
+			assertEquals(name, 0, PhoneHost.field(level.getClass(), "coinsCollected", level));
+		}
+	}
+
+	/** Enters a game through the next screen's button, as the user does, and stops its update thread. */
+	void nextInto(String game, int nextTarget) throws Exception {
+		show("nextScreen");
+		((RecordingScene) host.scene()).scheduleExit();
+		GameState.nextTarget = nextTarget - 1;
+		host.waitMs(1100);
+		host.perform("tap", "640", "430");
+		assertEquals(game, shown());
+		Thread update = (Thread) PhoneHost.field(host.scene().getClass(), "updateThread", host.scene());
+		Field running = update.getClass().getDeclaredField("running");
+		running.setAccessible(true);
+		running.set(update, false);
+		update.join();
+	}
+
+	@Test
+	public void aBombLosesAndResetsTheLevelEvenAfterAWin() throws Exception {
 		show("tiltRaceScreen");
 		TiltRaceScreen race = (TiltRaceScreen) host.scene();
+		for (int i = 0; i < race.coinX.size(); i++) {
+			flyTo(race, "helicopter", (Float) race.coinX.get(i), (Float) race.coinY.get(i));
+			race.inputOrdinalMap();
+		}
+		assertEquals(1, GameState.resultChoice);
+		nextInto("TiltRaceScreen", 2);
 		flyTo(race, "helicopter", -0.5f, -1.5f);
 		race.inputOrdinalMap();
 		assertEquals(1, race.coinsCollected);
@@ -119,7 +158,7 @@ public class GamesTest {
 	}
 
 	@Test
-	public void bikeWinRatesStarsByBombsHitThenOpensModelSelect() throws Exception {
+	public void bikeWinRatesStarsByBombsHitThenOpensModelSelectAndTheNextRideStillLosesOnABomb() throws Exception {
 		show("bikeGameScreen");
 		BikeGameScreen bike = (BikeGameScreen) host.scene();
 		bike.secondTimer.cancel();
@@ -134,6 +173,10 @@ public class GamesTest {
 		host.waitMs(1100);
 		host.perform("tap", "400", "240");
 		assertEquals("SelectScene", shown());
+		nextInto("BikeGameScreen", 3);
+		flyTo(bike, "player", -0.5f, -0.5f);
+		bike.inputOrdinalMap();
+		assertEquals("ResultScreen", shown());
 	}
 
 	@Test
