@@ -48,7 +48,8 @@ import java.util.Vector;
  * phone's input, one line each:
  *   tap X Y | down X Y | move X Y | up X Y | fling X1 Y1 X2 Y2 | tilt X Y | headset 1|0 | wait MS | pause | back
  * It first prints the first screen with all it shows, then after each line the screen shown and what
- * changed for the user. Input comes from the file named by -Dinput, or from standard input when that is "-" or unset.
+ * changed for the user. Input comes from the file named by -Dinput, or from standard input when that
+ * is "-" or unset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHost {
