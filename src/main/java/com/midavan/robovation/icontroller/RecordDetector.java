@@ -24,7 +24,7 @@ public class RecordDetector extends SignalThread
 	boolean detected;
 	int[] toneData;
 	boolean searching;
-	boolean recordReady;
+	volatile boolean recordReady;
 	
 	public RecordDetector(SignalOutput so, SignalParams p)
 	{
@@ -77,16 +77,17 @@ public class RecordDetector extends SignalThread
 	}
 	
 	/**
-	 * Starts recording first and waits, with no timeout, until the recorder reports ready. Then it
-	 * plays up to five cycles one second apart and stops early once detected. Nexus 7 counts as
-	 * detected after its first cycle without any check.
+	 * Starts recording first and waits, with no timeout, until the recorder reports ready or the
+	 * thread is halted (an interrupt halts it). Then it plays up to five cycles one second apart
+	 * and stops early once detected. Nexus 7 counts as detected after its first cycle without any
+	 * check.
 	 */
 	public void bootUp()
 	{
 		String bootupStep1 = "+++++++++++++ bootup " + this;
 		this.recordThread = new Thread(new RecorderRunnable(this));
 		this.recordThread.start();
-		while (!this.recordReady)
+		while (!this.recordReady && this.running)
 		{
 			try
 			{
@@ -95,6 +96,7 @@ public class RecordDetector extends SignalThread
 			catch (InterruptedException localInterruptedException1)
 			{
 				localInterruptedException1.printStackTrace();
+				halt();
 			}
 		}
 		((PlaybackOutput)this.output).begin();

@@ -89,12 +89,11 @@ public final class SignalParams
 	}
 	
 	/**
-	 * Copies offsets, speed, baseY and both scales from p. Widths, flags and channel are not
-	 * copied.
+	 * Copies offsets, speed, baseY and both scales from p. baseX, widths, flags and channel are
+	 * not copied, and p is left as it was.
 	 */
 	public final void copyFrom(SignalParams p)
 	{
-		p.baseX = this.baseX;
 		this.offsetY = p.offsetY;
 		this.offsetX = p.offsetX;
 		this.speed = p.speed;

@@ -6,7 +6,7 @@ public class SignalThread extends Thread
 	
 	SignalOutput output;
 	
-	protected boolean running=true;
+	protected volatile boolean running=true;
 	
 	long lastTime=0;
 	

@@ -7,7 +7,7 @@ import org.junit.Test;
 public class SignalParamsTest
 {
 	@Test
-	public void copyFromTakesTheSticksAndHandsBaseXBack()
+	public void copyFromTakesTheSticksAndLeavesBaseX()
 	{
 		SignalParams target = new SignalParams();
 		target.baseX = 0.7F;
@@ -23,9 +23,9 @@ public class SignalParamsTest
 		assertEquals(0.4F, target.offsetY, 0);
 		assertEquals(0.5F, target.baseY, 0);
 		assertEquals(0.6F, target.scaleY, 0);
-		// baseX goes the other way, and widths, flags and channel stay.
+		// baseX, widths, flags and channel stay, and the source is left as it was.
 		assertEquals(0.7F, target.baseX, 0);
-		assertEquals(0.7F, p.baseX, 0);
+		assertEquals(0.9F, p.baseX, 0);
 		assertEquals(3, target.widthA);
 		assertEquals(0, target.lightState);
 		assertEquals(Channel.CHANNEL_A, target.channel);
