@@ -144,13 +144,13 @@ public abstract class AbstractMain extends Activity
 			this.glView.onResume();
 		}
 		
-		// Back from an opened link: the renderer is paused and the link cleared so it does not
+		// Back from an opened link: the renderer is resumed and the link cleared so it does not
 		// open again.
 		if(linkUri != null)
 		{
 			if(this.renderer != null)
 			{
-				this.renderer.pause();
+				this.renderer.resume();
 			}
 			linkUri = null;			
 		}
@@ -178,7 +178,18 @@ public abstract class AbstractMain extends Activity
 		// Runs in both cases, link or not.
 		if(this.renderer != null)
 		{
-			this.renderer.resume();
+			this.renderer.pause();
+		}
+	}
+
+	@Override
+	/** Stops the accelerometer readings that onCreate registered for. */
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (this.sensorManager != null)
+		{
+			this.sensorManager.unregisterListener(this);
 		}
 	}
 

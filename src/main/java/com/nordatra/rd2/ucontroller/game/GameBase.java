@@ -92,6 +92,12 @@ public abstract class GameBase extends SpriteGroup {
 			case STOP_SFX:
 				if(tapPlayer != null) {
 					tapPlayer.stop();
+					// A stopped player needs prepare() before START_SFX can start it again.
+					try {
+						tapPlayer.prepare();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				tapResId = 0;
 				break;
@@ -110,10 +116,14 @@ public abstract class GameBase extends SpriteGroup {
 	public abstract void advanceState();
 	
 	public final void playMusic(int resId) {
-		// Only a player that is still playing is stopped and reset before the field is replaced.
+		// A player that is still playing is stopped and reset, and every old player is released
+		// before the field is replaced.
 		if(tapPlayer != null && tapPlayer.isPlaying()) {
 			tapPlayer.stop();
 			tapPlayer.reset();
+		}
+		if(tapPlayer != null) {
+			tapPlayer.release();
 		}
 		tapResId = resId;
 		tapPlayer = MediaPlayer.create(context, resId);

@@ -10,7 +10,7 @@ public final class SequencePlayer extends Thread {
 	
 	RecordingScene listener;
 	
-	boolean stopped;
+	volatile boolean stopped;
 
 	public SequencePlayer(ArrayList sequence, RecordingScene listener) {
 		this.steps = sequence;

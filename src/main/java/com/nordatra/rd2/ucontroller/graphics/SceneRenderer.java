@@ -95,12 +95,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
 	public final void pause(){
 		if(scene!=null){
-			scene.resume();
+			scene.pause();
 		}
 	}
 	public final void resume(){
 		if(scene!=null){
-			scene.pause();
+			scene.resume();
 		}
 		
 	}
@@ -126,7 +126,10 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
 
 
-		scene.drawFrame(gl);
+		// Held while drawing, so a timer thread that changes sprites under it waits for the frame.
+		synchronized (this) {
+			scene.drawFrame(gl);
+		}
 
 		
 	}

@@ -228,7 +228,7 @@ public class Sprite extends SpriteGroup {
 
 					} else {
 
-						if(Math.abs((posY-scaleY)-3.5f)<1){
+						if(Math.abs((posY-scaleY)+3.5f)<1){
 							// Near the limit the timer gains 3 and loses 1 each frame, which
 							// lengthens the animation.
 							tiltDownTimer+=3;
@@ -256,7 +256,7 @@ public class Sprite extends SpriteGroup {
 								tiltUpTimer+=3;
 							}
 
-							posY -= moveStepY/2 * (tiltDownTimer/30 + 1);
+							posY -= moveStepY/2 * (tiltUpTimer/30 + 1);
 							tiltUpTimer--;
 						}
 

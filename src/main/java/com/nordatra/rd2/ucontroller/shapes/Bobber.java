@@ -18,8 +18,8 @@ public final class Bobber extends Polygon {
 		
 			this.disappear();
 		
+		// Seeded apart even for bobbers built in the same millisecond.
 		Random rand = new Random();
-		rand.setSeed(System.currentTimeMillis());
 		// Random per instance, between 0 and 0.05, so bobbers drift out of step.
 		wobbleStep = rand.nextFloat() * wobbleStep;
 	}

@@ -33,6 +33,7 @@ public final class Spinner extends Polygon {
 
 		spinSpeed = 0;
 		show();		
+		constructing = false;
 	}
 
 	@Override

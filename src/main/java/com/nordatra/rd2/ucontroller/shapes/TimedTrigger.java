@@ -28,16 +28,19 @@ public final class TimedTrigger extends Polygon {
 
 	@Override
 	public final void hide() {
-		// Also reached from the Timer thread when the task fires. A started timer sends the scene
-		// back as well.
-		if (timer != null) {
-			timer.cancel();
-			timer.purge();
-			((RecordingScene)this.parent).onBack();
+		// Also reached from the Timer thread when the task fires, so it holds the renderer's lock,
+		// as the render thread does while it draws. A started timer sends the scene back once.
+		synchronized (renderer) {
+			if (timer != null) {
+				timer.cancel();
+				timer.purge();
+				timer = null;
+				((RecordingScene)this.parent).onBack();
+			}
+			if (visible)
+				startShrinkPulse();
+			super.hide();
 		}
-		if (visible)
-			startShrinkPulse();
-		super.hide();
 	}
 
 	/**

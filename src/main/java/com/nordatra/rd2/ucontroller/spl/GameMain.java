@@ -20,6 +20,8 @@ extends AbstractMain
 	
 	private float lastX, lastY;
 	
+	private MediaPlayer mute;
+	
 	@Override
 	public final GameBase createScene() {
 		scene = new GameState(this, renderer, getApplicationContext());
@@ -38,8 +40,8 @@ extends AbstractMain
 		
 		super.onCreate(savedInstanceState);
 		
-		// Loops for the whole process; no reference is kept, so nothing here can stop it.
-		MediaPlayer mute = MediaPlayer.create(getApplicationContext(), R.raw.mute10s);
+		// Loops while the activity lives; onDestroy releases it.
+		mute = MediaPlayer.create(getApplicationContext(), R.raw.mute10s);
 		mute.setLooping(true);
 		mute.start();
 		
@@ -55,6 +57,12 @@ extends AbstractMain
             d.show();
     	}
     }
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mute.release();
+	}
    
     @Override
 	public void onSensorChanged(SensorEvent event){   

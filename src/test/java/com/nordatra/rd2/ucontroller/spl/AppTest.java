@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
 import com.nordatra.rd2.stubs.PhoneHost;
+import com.nordatra.rd2.ucontroller.game.AbstractMain;
+import com.nordatra.rd2.ucontroller.game.GameBase;
 import com.nordatra.rd2.ucontroller.spl.helicopter.GameState;
 
 import org.junit.After;
@@ -12,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The app as the user starts it: language, menu and leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +73,13 @@ public class AppTest {
 		host.perform("tap", "450", "350");
 		assertTrue(GameState.soundEnabled);
 		assertEquals("playing", host.state().get("tapPlayer"));
+		MediaPlayer first = (MediaPlayer) PhoneHost.field(GameBase.class, "tapPlayer", host.game());
+		host.waitMs(400);
+		host.perform("tap", "450", "350");
+		host.waitMs(400);
+		host.perform("tap", "450", "350");
+		assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(first).getState());
+		assertEquals("playing", host.state().get("tapPlayer"));
 		host.perform("tap", "200", "420");
 		assertEquals("MenuScene", screen());
 		host.waitMs(3100);
@@ -84,5 +99,21 @@ public class AppTest {
 		host.perform("pause");
 		assertEquals("stopped", host.state().get("loopPlayer"));
 		assertTrue(host.activity.isFinishing());
+		host.controller.stop().destroy();
+		assertFalse(Shadows.shadowOf(host.activity.getSystemService(SensorManager.class)).hasListener(host.activity));
+	}
+
+	@Test
+	public void aLinkKeepsTheAppThroughAPauseAndTheReturnResumesTheMusic() throws Exception {
+		host.perform("tap", "100", "300");
+		AbstractMain.linkUri = Uri.parse("http://localhost/");
+		host.perform("pause");
+		assertEquals("stopped", host.state().get("loopPlayer"));
+		assertFalse(host.activity.isFinishing());
+		host.controller.resume();
+		assertEquals("playing", host.state().get("loopPlayer"));
+		// The renderer's own pause pauses the scene as well.
+		host.renderer.pause();
+		assertEquals("stopped", host.state().get("loopPlayer"));
 	}
 }
