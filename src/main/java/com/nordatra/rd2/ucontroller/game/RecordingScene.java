@@ -31,6 +31,9 @@ public abstract class RecordingScene extends Sprite
 
 	protected GameBase input;
 
+	/** Runs this scene's delayed tasks, all on one daemon thread. */
+	protected final Timer timer = new Timer(true);
+
 	public RecordingScene(SpriteGroup parent, SceneRenderer renderer, Context context, GameBase back)
 	{
 		super(parent, renderer, context, null, 0, 0, 0);
@@ -128,15 +131,12 @@ public abstract class RecordingScene extends Sprite
 
 	protected final void scheduleBack()
 	{
-		// Each call starts a new Timer. onBack runs 500 ms later on the Timer's thread, not the UI
-		// thread.
-		Timer timer = new Timer();
+		// onBack runs 500 ms later on the scene's Timer thread, not the UI thread.
 		timer.schedule(new BackTimerTask(this), 500L);
 	}
 
 	public void scheduleExit()
 	{	
-		Timer timer = new Timer();
 		// exitAllowed turns true 3 seconds after the call.
 		timer.schedule(new ExitEnableTask(this), 3000L);
 	}

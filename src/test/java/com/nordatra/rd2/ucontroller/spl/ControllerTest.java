@@ -82,6 +82,8 @@ public class ControllerTest {
 		toController(-1);
 		assertEquals(995, GameState.soundModel);
 		assertFalse(images().contains("demooff"));
+		((HelicopterControlScreen) host.scene()).pauseGame();
+		assertTrue(images().contains("signaloff"));
 	}
 
 	@Test

@@ -166,10 +166,9 @@ public final class GameState extends GameBase {
 	
 	@Override
 	public final void onHeadsetOut() {	
-		// languageScreen is set in the constructor and never cleared, so the toast shows on every
-		// unplug.
-		if(state != languageScreen || languageScreen != null) {
-			toast = Toast.makeText(context, "Plesase plug in iController", 3);
+		// Every unplug but one on the language screen shows the toast.
+		if(state != languageScreen && languageScreen != null) {
+			toast = Toast.makeText(context, "Plesase plug in iController", Toast.LENGTH_LONG);
 			toast.show();
 		}
 		super.onHeadsetOut();

@@ -10,8 +10,6 @@ import com.nordatra.rd2.ucontroller.game.GameBase;
 import com.nordatra.rd2.ucontroller.game.RecordingScene;
 import com.nordatra.rd2.ucontroller.spl.R;
 
-import java.util.Timer;
-
 /**
  * Full-screen background scene. Any touch leaves it, but only once exitAllowed is set 1000 ms
  * after scheduleExit.
@@ -43,7 +41,7 @@ public final class BgScreen0 extends RecordingScene {
 	@Override
 	public final void scheduleExit() {
 		exitAllowed = false;
-		new Timer().schedule(new BgEnableTask0 (this), 1000);
+		timer.schedule(new BgEnableTask0 (this), 1000);
 	}
 
 	/**

@@ -129,12 +129,12 @@ public final class BikeGameScreen extends RecordingScene {
 		{
 			((Polygon) (digitColumn4.get(i))).hide();
 		}
-		// Each digit column starts with its zero sprite active. Column 1's zero stays hidden,
-		// while columns 2 to 4 show zero.
+		// Each digit column starts with its zero sprite active and shown.
 		activeDigitColumn1 = (Polygon) (digitColumn1.get(0));
 		activeDigitColumn2 = (Polygon) (digitColumn2.get(0));
 		activeDigitColumn3 = (Polygon) (digitColumn3.get(0));
 		activeDigitColumn4 = (Polygon) (digitColumn4.get(0));
+		activeDigitColumn1.show();
 		activeDigitColumn2.show();
 		activeDigitColumn3.show();
 		activeDigitColumn4.show();

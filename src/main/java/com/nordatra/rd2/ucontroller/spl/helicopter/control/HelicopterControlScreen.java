@@ -23,7 +23,6 @@ import com.nordatra.rd2.ucontroller.spl.R;
 import com.nordatra.rd2.ucontroller.spl.helicopter.GameState;
 
 import java.util.ArrayList;
-import java.util.Timer;
 
 public final class HelicopterControlScreen extends RecordingScene {
 	// a static polygon brick to hold the analog stick 
@@ -426,7 +425,6 @@ public final class HelicopterControlScreen extends RecordingScene {
 								pauseButton.hide();
 								playButton.show();
 							}
-							Timer timer = new Timer();
 							ScrollTask st= new ScrollTask(this);
 							// ScrollTask runs once, 300 ms later, on the Timer's background thread
 							// rather than the calling thread.
@@ -989,7 +987,6 @@ public final class HelicopterControlScreen extends RecordingScene {
 	public void scheduleExit() {
 	    String s="onEnter"+this;
 		exitAllowed = false;
-		Timer timer = new Timer();
 		ReleaseTask tt= new ReleaseTask(this);
 		timer.schedule(tt, 500);
 		
@@ -1026,7 +1023,10 @@ public final class HelicopterControlScreen extends RecordingScene {
 	@Override
 	public void pauseGame() {
 		String s="onAnimationFin "+this;
-		animButton.show();
+		// animButton is never built, so only the other three are shown.
+		if(animButton != null) {
+			animButton.show();
+		}
 		signalOffButton.show();
 		helpButton.show();
 		backdrop.show();

@@ -164,6 +164,7 @@ public final class HelicopterLevel extends RecordingScene {
     currentDigitC = (Polygon) timerRowC.get(0);
     currentDigitD = (Polygon) timerRowD.get(0);
 
+    currentDigitA.show();
     currentDigitB.show();
     currentDigitC.show();
     currentDigitD.show();

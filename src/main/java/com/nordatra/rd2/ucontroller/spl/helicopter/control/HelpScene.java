@@ -15,8 +15,6 @@ import com.nordatra.rd2.ucontroller.game.RecordingScene;
 import com.nordatra.rd2.ucontroller.spl.R;
 import com.nordatra.rd2.ucontroller.spl.helicopter.GameState;
 
-import java.util.Timer;
-
 /**
  * Represents help scene, showing tips on how to play the game.
  */
@@ -229,9 +227,8 @@ public final class HelpScene extends RecordingScene {
 
 		/* Block input for a short while after the scene is shown. */
 		exitAllowed = false;
-		// Each call starts a new Timer. Its task sets exitAllowed back to true on that timer's
-		// thread after 500 ms.
-		new Timer().schedule(new EnableHelpInputTask(this), 500);
+		// The task sets exitAllowed back to true on the scene's Timer thread after 500 ms.
+		timer.schedule(new EnableHelpInputTask(this), 500);
 		
 		rotationAxisX = 0.0f;
 	    rotationAxisY = 1.0f;

@@ -13,8 +13,6 @@ import com.nordatra.rd2.ucontroller.game.RecordingScene;
 import com.nordatra.rd2.ucontroller.spl.R;
 import com.nordatra.rd2.ucontroller.spl.helicopter.GameState;
 
-import java.util.Timer;
-
 /**
  * Level-end scene. The left area quits to level 0, and the right area advances
  * GameState.nextTarget by one.
@@ -70,7 +68,7 @@ public final class NextScreen extends RecordingScene {
 	public final void scheduleExit() {
 		exitAllowed = false;
 		// Input stays off for 1000 ms, so a lingering tap can't hit a button.
-		new Timer().schedule(new NextEnableTask (this), 1000);
+		timer.schedule(new NextEnableTask (this), 1000);
 	}
 
 	@Override

@@ -13,8 +13,6 @@ import com.nordatra.rd2.ucontroller.game.RecordingScene;
 import com.nordatra.rd2.ucontroller.spl.R;
 import com.nordatra.rd2.ucontroller.spl.helicopter.GameState;
 
-import java.util.Timer;
-
 /**
  * Result scene with quit and again buttons. Touches are ignored for 1000 ms after scheduleExit.
  */
@@ -69,7 +67,7 @@ public final class ResultScreen extends RecordingScene {
 		exitAllowed = false;
 		// The Timer thread sets exitAllowed back after 1000 ms, so a tap landing as the screen
 		// appears can't skip it.
-		new Timer().schedule(new ResultEnableTask (this), 1000);
+		timer.schedule(new ResultEnableTask (this), 1000);
 	}
 
 	@Override

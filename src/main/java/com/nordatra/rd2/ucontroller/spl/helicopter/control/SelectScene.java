@@ -16,8 +16,6 @@ import com.nordatra.rd2.ucontroller.game.RecordingScene;
 import com.nordatra.rd2.ucontroller.spl.R;
 import com.nordatra.rd2.ucontroller.spl.helicopter.GameState;
 
-import java.util.Timer;
-
 /**
  * Represents scene for presenting available levels/difficulty modes to user.
  */
@@ -118,9 +116,9 @@ public final class SelectScene extends RecordingScene {
 
 	@Override
 	public void scheduleExit() {
-		// Each call starts a new Timer whose task re-enables input after 500 ms.
+		// The scene's Timer re-enables input after 500 ms.
 		exitAllowed = false;
-		new Timer().schedule(new EnableSelectInputTask(this), 500);
+		timer.schedule(new EnableSelectInputTask(this), 500);
 		
 		rotationAxisX = 0.0f;
 	    rotationAxisY = 1.0f;

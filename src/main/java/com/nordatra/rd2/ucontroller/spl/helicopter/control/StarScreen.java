@@ -12,8 +12,6 @@ import com.nordatra.rd2.ucontroller.game.RecordingScene;
 import com.nordatra.rd2.ucontroller.spl.R;
 import com.nordatra.rd2.ucontroller.spl.helicopter.GameState;
 
-import java.util.Timer;
-
 /**
  * Shows up to three lit stars from GameState.starRating. Input is locked for 1000 ms after scheduleExit.
  */
@@ -61,7 +59,7 @@ public final class StarScreen extends RecordingScene {
 		exitAllowed = false;
 		// enableExit only touches exitAllowed, so starting the timer before setting the stars
 		// doesn't affect what is drawn.
-		new Timer().schedule(new StarEnableTask (this), 1000);
+		timer.schedule(new StarEnableTask (this), 1000);
 		String pp0 = "score=" + GameState.starRating;
 		// A score of 1..3 lights that many stars from the left and dims the rest. Any other score,
 		// including 0, leaves every star's visibility unchanged.

@@ -266,13 +266,13 @@ public final class TiltRaceScreen extends RecordingScene {
 			((Polygon)farTimerDigits.get(i)).hide();
 		}
 		
-		// After a reset, the left timer column shows nothing, while the mid, right and far columns
-		// each show 0.
+		// After a reset, every timer column shows 0.
 		leftTimerFirstDigit = (Polygon)leftTimerDigits.get(0);
 		midTimerFirstDigit = (Polygon)midTimerDigits.get(0);
 		rightTimerFirstDigit = (Polygon)rightTimerDigits.get(0);
 		farTimerFirstDigit = (Polygon)farTimerDigits.get(0);
 		
+		leftTimerFirstDigit.show();
 		midTimerFirstDigit.show();
 		rightTimerFirstDigit.show();
 		farTimerFirstDigit.show();
@@ -644,11 +644,11 @@ public final class TiltRaceScreen extends RecordingScene {
 				if((helicopter.getPosY()+pitchX) < -30) {
 					helicopter.setPosition((float)(helicopter.getPosX()+pitchZ), -30, 5.0f);
 				} else if((helicopter.getPosY()+pitchX) > 30) {
-					helicopter.setPosition((float)(helicopter.getPosX()-pitchZ), 30, 5.0f);
+					helicopter.setPosition((float)(helicopter.getPosX()+pitchZ), 30, 5.0f);
 				} else if((helicopter.getPosX()+pitchZ) > 55) {
-					helicopter.setPosition(55, (float)(helicopter.getPosY()-pitchX), 5.0f);
+					helicopter.setPosition(55, (float)(helicopter.getPosY()+pitchX), 5.0f);
 				} else if((helicopter.getPosX()+pitchZ) < -45) {
-					helicopter.setPosition(-45, (float)(helicopter.getPosY()-pitchX), 5.0f);
+					helicopter.setPosition(-45, (float)(helicopter.getPosY()+pitchX), 5.0f);
 				} else {
 					helicopter.setPosition((float)(pitchZ+helicopter.getPosX()), (float)(pitchX+helicopter.getPosY()), 5.0f);
 				}
