@@ -39,64 +39,13 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener
 		// latency low, but a stream-mode write of more data than fits waits until it is consumed.
 		this.minBufferSize = AudioTrack.getMinBufferSize(22050, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 		
-		String sr = "sampleRate 22050 / getNativeOutputSampleRate " + AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_SYSTEM);
-		
-		String msize = "minSize " + minBufferSize;
-		
 		this.track = new AudioTrack(AudioManager.STREAM_MUSIC, 22050, AudioFormat.CHANNEL_OUT_STEREO,
 			AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
 		
 		this.track.setPlaybackPositionUpdateListener(this);
 		
-		String os = "VERSION.RELEASE  " + Build.VERSION.RELEASE;
-		
-		os = "MANUFACTURER     " + Build.MANUFACTURER;
-		
 		this.track.setStereoVolume(1.0f, 1.0f);
 		this.track.play();
-		
-		manufacturer =Build.MANUFACTURER;
-		
-		product=Build.PRODUCT;
-		String board=Build.BOARD;
-		String brand=Build.BRAND;
-		String cpu_abi=Build.CPU_ABI;
-		device=Build.DEVICE;
-		String host=Build.HOST;
-		String id=Build.ID;
-		model=Build.MODEL;
-		String tags=Build.TAGS;
-		String type=Build.TYPE;
-		String user=Build.USER;
-		
-		String Version_release=Build.VERSION.RELEASE.toString();
-		
-		
-		os = "manufacturer=" + manufacturer;
-		  
-		  os = "PRODUCT=" + product;
-		  
-		  os = "BOARD=" + board;
-		  
-		  os = "CPU_ABI=" + cpu_abi;
-		  
-		  os = "HOST=" + host;
-		  
-		  os = "ID=" + id;
-		  
-		  os = "MODEL=" + model;
-		  
-		  os = "DEVICE=" + device;
-		  
-		  os = "VERSION_CODES=" + Version_release;
-		  
-		  os = "BRAND=" + brand;
-		  
-		  os = "TAGS=" + tags;
-		  
-		  os = "TYPE=" + type;
-		  
-		  os = "USER=" + user;
 	}
 	
 	

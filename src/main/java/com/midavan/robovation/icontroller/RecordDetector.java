@@ -84,7 +84,6 @@ public class RecordDetector extends SignalThread
 	 */
 	public void bootUp()
 	{
-		String bootupStep1 = "+++++++++++++ bootup " + this;
 		this.recordThread = new Thread(new RecorderRunnable(this));
 		this.recordThread.start();
 		while (!this.recordReady && this.running)
@@ -93,25 +92,24 @@ public class RecordDetector extends SignalThread
 			{
 				Thread.sleep(100L);
 			}
-			catch (InterruptedException localInterruptedException1)
+			catch (InterruptedException e)
 			{
-				localInterruptedException1.printStackTrace();
+				e.printStackTrace();
 				halt();
 			}
 		}
 		((PlaybackOutput)this.output).begin();
 		for (int i = 0; i < 5 && this.running; i++)
 		{
-			String bootupStep2 = "bootup " + i + " / " + System.currentTimeMillis();
-			((PlaybackOutput)this.output).playCycle();
+			this.output.playCycle();
 			this.bootupTries += 1;
 			try
 			{
 				Thread.sleep(1000L);
 			}
-			catch (InterruptedException localInterruptedException2)
+			catch (InterruptedException e)
 			{
-				localInterruptedException2.printStackTrace();
+				e.printStackTrace();
 			}
 			if (detected){
 				break;
@@ -163,7 +161,6 @@ public class RecordDetector extends SignalThread
 			}
 			recordStateCount += 1;
 			
-			String log65 = "recording.... readCount " + readCount;
 			short minColValue = 0;
 			short maxColValue = 0;
 			int i = 0;
@@ -176,7 +173,6 @@ public class RecordDetector extends SignalThread
 				}
 				i += 1;
 			}
-			String log79 = "deltapick_widthrecording.... buffer max " + (int) maxColValue;
 			// Each bit is encoded by the distance between the ends of two wide enough pulses.
 			if (maxColValue > 5000){
 				
@@ -190,20 +186,15 @@ public class RecordDetector extends SignalThread
 					if (this.readBuffer[i2] > level1){
 						if (i2 > 0) {
 							if (this.readBuffer[(i2 - 1)] <= level1){
-								String log83 = " pickInIndex " + i2;
 								pickInIndex1 = i2;
 							}
 						}
 					}else if (i2 > 0) {
 						if (this.readBuffer[(i2 - 1)] > level1){
-							String log86 = " pickOutIndex " + i2;
 							int deltaPick = i2 - pickInIndex1;
 							int deltaPickOut = i2 - lastValidPickOutIndex1;
-							String log88 = " -b- tttttdeltaPick " + deltaPick + "///deltapick_width" + deltaPickOut + "///i" + i2 + "///buffer[]" + this.readBuffer[i2];
 							if (deltaPick > this.minPickWidth){
 								
-								String log91 = " -b- deltaPick " + deltaPick;
-								log91 = " -b- deltaPickOut " + deltaPickOut;
 								// The first valid pulse only sets the reference point.
 								if (lastValidPickOutIndex1 == 0)
 								{
@@ -217,19 +208,15 @@ public class RecordDetector extends SignalThread
 									if (deltaPickOut < 0)
 									{
 										deltaPickOut = i2 - lastValidPickOutIndex1 + lastCount;
-										log91 = " -b- lastBufferCount " + lastCount + " pickOutIndex " + i2 + " lastValidPickOutIndex " + lastValidPickOutIndex1;
-										log91 = " -b- deltaPickOut rewind " + deltaPickOut;
 									}
 									// At 44100 Hz, 1000..2100 samples is about 23..48 ms.
 									if ((deltaPickOut > 1000) && (deltaPickOut < 2100))
 									{
-										log91 = " -b1- deltaPickOut " + i2 + "-----" + lastValidPickOutIndex1 + "---//---" + recordStateCount;
 										bitMask1 = 0 << bitCount1 | bitMask1;
 										bitCount1 += 1;
 									}
 									else if ((deltaPickOut >= 2100) && (deltaPickOut < 3100))
 									{
-										log91 = " -b1- deltaPickOut " + i2 + "-----" + lastValidPickOutIndex1 + "---//---" + recordStateCount;
 										// Bits fill from the lowest bit up, so 1, 0, 1 gives 5.
 										bitMask1 = 1 << bitCount1 | bitMask1;
 										bitCount1 += 1;
@@ -258,51 +245,42 @@ public class RecordDetector extends SignalThread
 				// level2 is negative, so the comparisons are mirrored from the peak scan.
 				int level2 = (int)(minColValue * this.threshold);
 				int pickInIndex2 = 0;
-				int i_1 = 0;
-				while (i_1 < readCount)
+				int i2 = 0;
+				while (i2 < readCount)
 				{
-					if (this.readBuffer[i_1] < level2)
+					if (this.readBuffer[i2] < level2)
 					{
-						if (i_1 > 0) {
-							if (this.readBuffer[(i_1 - 1)] >= level2)
+						if (i2 > 0) {
+							if (this.readBuffer[(i2 - 1)] >= level2)
 							{
-								String log128 = " pickInIndex_ " + i_1;
-								pickInIndex2 = i_1;
+								pickInIndex2 = i2;
 							}
 						}
 					}
-					else if (i_1 > 0) {
-						if (this.readBuffer[(i_1 - 1)] < level2)
+					else if (i2 > 0) {
+						if (this.readBuffer[(i2 - 1)] < level2)
 						{
-							String log131 = " pickOutIndex_ " + i_1;
-							int deltaPick = i_1 - pickInIndex2;
-							int deltaPickOut = i_1 - lastValidPickOutIndex2;
-							String log134 = " -b- tttttdeltaPick_ " + deltaPick + "///" + bitCount2;
+							int deltaPick = i2 - pickInIndex2;
+							int deltaPickOut = i2 - lastValidPickOutIndex2;
 							if (deltaPick > this.minPickWidth)
 							{
-								log134 = " -b- deltaPick_ " + deltaPick;
-								log134 = " -b- deltaPickOut_ " + deltaPickOut;
 								if (lastValidPickOutIndex2 == 0)
 								{
-									lastValidPickOutIndex2 = i_1;
+									lastValidPickOutIndex2 = i2;
 								}
 								else
 								{
 									if (deltaPickOut < 0)
 									{
-										deltaPickOut = i_1 - lastValidPickOutIndex2 + lastCount;
-										log134 = " -b- lastBufferCount_ " + lastCount + " pickOutIndex_ " + i_1 + " lastValidPickOutIndex_ " + lastValidPickOutIndex2;
-										log134 = " -b- deltaPickOut rewind " + deltaPickOut;
+										deltaPickOut = i2 - lastValidPickOutIndex2 + lastCount;
 									}
 									if ((deltaPickOut > 1000) && (deltaPickOut < 2100))
 									{
-										log134 = " -b1- deltaPickOut_ " + i_1 + "-----" + lastValidPickOutIndex2;
 										bitMask2 = 0 << bitCount2 | bitMask2;
 										bitCount2 += 1;
 									}
 									else if ((deltaPickOut >= 2100) && (deltaPickOut < 3100))
 									{
-										log134 = " -b1- deltaPickOut_ " + i_1 + "-----" + lastValidPickOutIndex2;
 										bitMask2 = 1 << bitCount2 | bitMask2;
 										bitCount2 += 1;
 									}
@@ -315,17 +293,15 @@ public class RecordDetector extends SignalThread
 									{
 										break;
 									}
-									lastValidPickOutIndex2 = i_1;
+									lastValidPickOutIndex2 = i2;
 								}
 							}
 						}
 					}
-					i_1 += 1;
+					i2 += 1;
 				}
 			}
 
-			String log172 = "tttttdeltaPick+rec_finish_num" + bitMask1 + "//" + bitCount1 + "//" + recordStateCount;
-			String log173 = "tttttdeltaPick+rec_finish_num_" + bitMask2 + "//" + bitCount2 + "//" + recordStateCount;
 			// Stops after seven bits on either polarity or after seven reads, which is roughly
 			// seven seconds of audio.
 			if ((bitCount1 >= 7) || (bitCount2 >= 7) || (recordStateCount > 6)) {
@@ -361,7 +337,6 @@ public class RecordDetector extends SignalThread
 			this.minPickWidth = 35;
 		}
 		bootUp();
-		String log226 = "======================================  bootupFlag " + this.detected + " == runFlag " + this.running;
 		if (detected){
 			for (;;){
 				if (!this.running) {
@@ -377,9 +352,9 @@ public class RecordDetector extends SignalThread
 				{
 					sleep(this.output.pollInterval);
 				}
-				catch (InterruptedException localInterruptedException)
+				catch (InterruptedException e)
 				{
-					localInterruptedException.printStackTrace();
+					e.printStackTrace();
 					break;
 				}
 			}

@@ -24,9 +24,9 @@ final class RecorderRunnable implements Runnable
 		{
 			Thread.sleep(500L);
 		}
-		catch (InterruptedException localInterruptedException)
+		catch (InterruptedException e)
 		{
-			localInterruptedException.printStackTrace();
+			e.printStackTrace();
 		}
 		// wait until the recorder is initialized
 		while (this.owner.recorder.getState() != 1)

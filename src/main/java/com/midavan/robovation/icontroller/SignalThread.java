@@ -77,9 +77,9 @@ public class SignalThread extends Thread
 			{
 				sleep((long)this.output.pollInterval);
 			}
-			catch (InterruptedException localInterruptedException)
+			catch (InterruptedException e)
 			{
-				localInterruptedException.printStackTrace();
+				e.printStackTrace();
 				break;
 			}
 		}
