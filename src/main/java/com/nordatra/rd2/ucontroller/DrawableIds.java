@@ -8,8 +8,8 @@ public final class DrawableIds {
 		/**
 		 * Hard-coded values that are not tied to the generated R class.
 		 */
-		public static final int resourceOne = 0x7f0200ac;
-		public static final int resourceTwo = 0x7f02008e;
-		public static final int resourceThree = 0x7f0200ba;
+		public static final int overlay = 0x7f0200ac;
+		public static final int rotor = 0x7f02008e;
+		public static final int heliShape = 0x7f0200ba;
 		
 }

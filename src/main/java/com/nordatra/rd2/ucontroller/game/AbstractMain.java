@@ -99,7 +99,7 @@ public abstract class AbstractMain extends Activity
 		{
 			this.overlayTop = new ImageView(this.getApplicationContext());
 			this.overlayTop.setImageDrawable(this.getResources().getDrawable(
-					DrawableIds.resourceOne));
+					DrawableIds.overlay));
 			this.overlayTop.setVisibility(View.INVISIBLE);
 			// Added after the GL view, so the overlays stack above it. Both start hidden.
 			this.getWindow().addContentView(this.overlayTop, 
@@ -109,7 +109,7 @@ public abstract class AbstractMain extends Activity
 		{
 			this.overlayBottom = new ImageView(this.getApplicationContext());
 			this.overlayBottom.setImageDrawable(this.getResources().getDrawable(
-					DrawableIds.resourceOne));
+					DrawableIds.overlay));
 			this.overlayBottom.setVisibility(View.INVISIBLE);
 			this.getWindow().addContentView(this.overlayBottom, 
 					new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
@@ -194,7 +194,7 @@ public abstract class AbstractMain extends Activity
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0)
+	public boolean onDown(MotionEvent e)
 	{
 		return false;//return false, catch it in onSingleTapUp
 	}
@@ -203,8 +203,6 @@ public abstract class AbstractMain extends Activity
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY)
 	{
-		String strOne = " onFling !!! " + velocityX + " / " + velocityY;
-			
 		if(scene == null)
 		{
 			return false;
@@ -240,13 +238,13 @@ public abstract class AbstractMain extends Activity
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0)
+	public void onLongPress(MotionEvent e)
 	{
 		if(this.scene != null)
 		{
 			this.scene.onInput(TouchEvent.LONG_TAP, 
-					(int)arg0.getX(), 
-					(int)arg0.getY());
+					(int)e.getX(), 
+					(int)e.getY());
 		}
 	}
 
@@ -258,11 +256,8 @@ public abstract class AbstractMain extends Activity
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0)
+	public void onShowPress(MotionEvent e)
 	{
-		String strOne = " onShowPress !!! " +
-			"[" + arg0.getPointerCount() +"] /" +
-		arg0.getX() + " / " + arg0.getY();
 	}
 
 	@Override
@@ -363,7 +358,6 @@ public abstract class AbstractMain extends Activity
 	@Override
 	public void onClick(View v)
 	{
-		v.getId();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public abstract class GameBase extends SpriteGroup {
 	
 	int currentSound = 0;
 	
-	public SceneRenderer input;
+	public SceneRenderer renderer;
 	
 	protected AbstractMain main;
 	
@@ -50,7 +50,7 @@ public abstract class GameBase extends SpriteGroup {
 	
 	public GameBase(AbstractMain main, SceneRenderer r, Context c) {
 		this.context = c;
-		this.input = r;
+		this.renderer = r;
 		this.main = main;
 		this.receiver = new HeadsetReceiver(this);
 		filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
@@ -174,7 +174,7 @@ public abstract class GameBase extends SpriteGroup {
 		if(GameController.getInstance() != null) {
 			GameController.getInstance().pauseThread();
 			if(AbstractMain.linkUri == null) {
-				GameController.getInstance().signal();
+				GameController.getInstance().haltThread();
 			}
 		}
 		paused = true;
@@ -211,7 +211,7 @@ public abstract class GameBase extends SpriteGroup {
 	public void onHeadsetOut() {
 		String message = "onHeadsetOut >> " + this + " headset " + headsetPlugged;
 		if(GameController.getInstance() != null) {
-			GameController.signal();		
+			GameController.haltThread();		
 		}
 	}
 		

@@ -13,9 +13,9 @@ public final class GameController {
 
 	private static GameController instance;
 	
-	private static PlaybackOutput host;
+	private static PlaybackOutput output;
 	
-	private static RecordDetector thread;
+	private static RecordDetector detector;
 	
 	public static SignalParams controller;
 	
@@ -24,7 +24,7 @@ public final class GameController {
 	 */
 	private GameController(PlaybackOutput playbackOutput, boolean signal) {
 		pauseThread();
-		host = playbackOutput;
+		output = playbackOutput;
 		controller = new SignalParams();
 		if(!signal) {
 			startThread();
@@ -43,13 +43,13 @@ public final class GameController {
 		if(instance == null) {
 			instance = new GameController(playbackOutput, signal);
 		} else{ 
-			host = playbackOutput;
+			output = playbackOutput;
 			if(!signal) { 
 				instance.startThread();
 			} else {
-				host.setAudioPlayer(new DeviceAudioPlayer());
-				if(thread != null) {
-					thread.setOutput(host);
+				output.setAudioPlayer(new DeviceAudioPlayer());
+				if(detector != null) {
+					detector.setOutput(output);
 				}
 			}
 		}
@@ -57,32 +57,32 @@ public final class GameController {
 	}
 	
 	public static void resumeThread() {
-		if (thread != null) {
-			thread.enableSampling();
+		if (detector != null) {
+			detector.enableSampling();
 		}
 	}
 	
 	public static void pauseThread() {
-		if (thread != null && thread.isAlive()) {
-			thread.disableSampling();
+		if (detector != null && detector.isAlive()) {
+			detector.disableSampling();
 		}
 	}
 	
 	/**
 	 * Only a live detector is halted; the field still refers to it afterwards.
 	 */
-	public static void signal() {
-		if(thread != null && thread.isAlive()) {
-			thread.halt();
+	public static void haltThread() {
+		if(detector != null && detector.isAlive()) {
+			detector.halt();
 		}
 	}
 
 	// Halts any running detector before starting a new one
 	private static void startThread() {
-		host.setAudioPlayer(new DeviceAudioPlayer());
-		signal();
-		thread = new RecordDetector(host, controller);
-		thread.start();
+		output.setAudioPlayer(new DeviceAudioPlayer());
+		haltThread();
+		detector = new RecordDetector(output, controller);
+		detector.start();
 	}
 	
 }

@@ -25,25 +25,9 @@ final class HeadsetReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
             Bundle extras = intent.getExtras();
             
-            String iState = "";
-            String iName = "";
-            String iMicrophone = "";
-            
             // A state of 0 means unplugged, so any positive value counts as plugged.
             int state = extras.getInt("state");
 
-            iState = String.valueOf(state);
-            iName = extras.getString("name");
-            iMicrophone = String.valueOf(extras.getInt("microphone"));
-
-            StringBuilder sb = new StringBuilder();
-            
-            sb.append(iState)
-            .append("/")
-            .append(iName)
-            .append("/")
-            .append(iMicrophone).toString();
-            
             // headsetPlugged is set before the callback because onHeadsetIn reads it to decide
             // whether to start a detector.
             if(state > 0) {

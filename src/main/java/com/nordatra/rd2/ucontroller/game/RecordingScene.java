@@ -25,20 +25,20 @@ public abstract class RecordingScene extends Sprite
 	/**
 	 * One delay per recorded step, in step order.
 	 */
-	private ArrayList<TimedStep> events = new ArrayList<TimedStep>();
+	private ArrayList<TimedStep> steps = new ArrayList<TimedStep>();
 	private ActionSequence recording;
 	protected int eventIndex = 0;
 
-	protected GameBase input;
+	protected GameBase game;
 
 	/** Runs this scene's delayed tasks, all on one daemon thread. */
 	protected final Timer timer = new Timer(true);
 
-	public RecordingScene(SpriteGroup parent, SceneRenderer renderer, Context context, GameBase back)
+	public RecordingScene(SpriteGroup parent, SceneRenderer renderer, Context context, GameBase game)
 	{
 		super(parent, renderer, context, null, 0, 0, 0);
 
-		this.input = back;
+		this.game = game;
 	}
 
 	public static boolean canReplay()
@@ -49,11 +49,11 @@ public abstract class RecordingScene extends Sprite
 
 	/**
 	 * Stores an input event together with the time since the previous one */
-	protected final void recordInput(boolean only, TouchEvent event, int x, int y)
+	protected final void recordInput(boolean active, TouchEvent event, int x, int y)
 	{
-		// Only MOVE, MOVE_DONE, GMOVE and TAP are recorded. Other events, and calls with only
+		// Only MOVE, MOVE_DONE, GMOVE and TAP are recorded. Other events, and calls with active
 		// false, are dropped. startRecording must have run first.
-		if(only)
+		if(active)
 		{
 			switch(inputOrdinalMap()[event.ordinal()])
 			{
@@ -67,16 +67,16 @@ public abstract class RecordingScene extends Sprite
 				final long diff = currentTime - this.recording.timestamp;
 
 
-				// version counts the recorded steps, so adding at that index appends and keeps all
+				// step counts the recorded steps, so adding at that index appends and keeps all
 				// four lists aligned.
-				this.events.add(recording.version, new TimedStep(diff));
+				this.steps.add(recording.step, new TimedStep(diff));
 
 				this.recording.timestamp = System.currentTimeMillis();
-				this.recording.hits.add(recording.version, event);
-				this.recording.events.add(recording.version, x);
-				this.recording.history.add(recording.version, y);
+				this.recording.touches.add(recording.step, event);
+				this.recording.xValues.add(recording.step, x);
+				this.recording.yValues.add(recording.step, y);
 				
-				this.recording.version++;
+				this.recording.step++;
 				break;
 
 			default:
@@ -125,7 +125,6 @@ public abstract class RecordingScene extends Sprite
 	 * Forwards the back action to the parent scene */
 	public void onBack()
 	{
-		String strOne = "onBack -------------- " + this;
 		((GameBase)this.parent).advanceState();
 	}
 
@@ -156,29 +155,29 @@ public abstract class RecordingScene extends Sprite
 			this.replayThread.cancel();
 		}
 		this.recording = new ActionSequence();
-		this.recording.version = 0;
-		this.recording.events.clear();
-		this.recording.history.clear();
-		this.events.clear();
+		this.recording.step = 0;
+		this.recording.xValues.clear();
+		this.recording.yValues.clear();
+		this.steps.clear();
 		this.recording.timestamp = System.currentTimeMillis();
 	}
 
 	/** Processes 1 step */
 	protected void replayNext()
 	{
-		// The three lists must hold an entry at version. Each call consumes one step.
-		this.onInput((TouchEvent) this.recording.hits.get(recording.version), 
-				((Integer) this.recording.events.get(recording.version)).intValue(), 
-				((Integer) this.recording.history.get(recording.version)).intValue());
+		// The three lists must hold an entry at step. Each call consumes one step.
+		this.onInput((TouchEvent) this.recording.touches.get(recording.step), 
+				((Integer) this.recording.xValues.get(recording.step)).intValue(), 
+				((Integer) this.recording.yValues.get(recording.step)).intValue());
 		
-		this.recording.version++;
+		this.recording.step++;
 	}
 
 	protected final void startReplay()
 	{
 		// Rewinds to the first step and needs an existing recording.
-		this.recording.version = 0;
-		this.replayThread = new SequencePlayer(this.events, this);
+		this.recording.step = 0;
+		this.replayThread = new SequencePlayer(this.steps, this);
 
 		this.replayThread.start();
 	}
@@ -186,7 +185,7 @@ public abstract class RecordingScene extends Sprite
 	protected final boolean hasRecording()
 	{
 		// True only with more than 10 recorded steps, so 11 or more.
-		return this.recording != null && this.recording.events.size() > 10;
+		return this.recording != null && this.recording.xValues.size() > 10;
 	}
 
 	protected final void stopReplay()
@@ -197,7 +196,7 @@ public abstract class RecordingScene extends Sprite
 
 	protected final boolean isReplayDone()
 	{		
-		// Done once version reaches the last index: with 12 steps, at version 11.
-		return recording.version >= recording.events.size()-1 ;
+		// Done once step reaches the last index: with 12 steps, at step 11.
+		return recording.step >= recording.xValues.size()-1 ;
 	}
 }

@@ -37,8 +37,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 	int viewWidth = 0;
 	int viewHeight = 0;
 	
-	int layerId = 0;
-	int mode = 0;
+	int touchWidth = 0;
+	int touchHeight = 0;
 	float aspectRatio = 0;
 	Context context;
 	int frameCount = 0;
@@ -50,10 +50,10 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 	MediaPlayer music = null;
 	
 	
-	public SceneRenderer(AbstractMain main, int layerId, int mode) {
+	public SceneRenderer(AbstractMain main, int touchWidth, int touchHeight) {
 		context = main.getApplicationContext();
-		this.layerId = layerId;
-		this.mode = mode;
+		this.touchWidth = touchWidth;
+		this.touchHeight = touchHeight;
 		this.main = main;
 		// rotationAngle is static, so building a renderer resets orientation for every instance.
 		rotationAngle = 0;
@@ -85,11 +85,11 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 		return viewHeight;
 	}
 	
-	public final int getLayerId(){
-		return layerId;
+	public final int getTouchWidth(){
+		return touchWidth;
 	}
-	public final int getMode(){
-		return mode;
+	public final int getTouchHeight(){
+		return touchHeight;
 	}
 
 
@@ -144,9 +144,6 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 		// For example, 1280x720 gives 1.777…, used below as the frustum half-width. A height of 0
 		// gives Infinity.
 		aspectRatio = (float) width / (float) height;
-		String ratio = "ratio " + aspectRatio;
-		String widthGl = "width " + width;
-		String heightGl = "height " + height;
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		
 

@@ -218,7 +218,6 @@ public class Sprite extends SpriteGroup {
 			} else
 				// Y axis tilt down.
 				if(tiltDownTimer > 0){
-					String test = "y-rY " + (posY-scaleY);
 
 					// Stops when the bottom edge (posY-scaleY) rises above -3.5, snapping that
 					// edge to -3.
@@ -243,7 +242,6 @@ public class Sprite extends SpriteGroup {
 				} else
 					// Y axis tilt up.
 					if(tiltUpTimer > 0){
-						String test = "y+rY " + (posY+scaleY);
 
 						if(posY+scaleY < 3.5f){
 							// Snaps the top edge (posY+scaleY) to 3.

@@ -95,7 +95,6 @@ public final class Carousel extends AnchoredSprite
     {
         // The cast throws ClassCastException if the child at currentIndex is not an IconSprite.
         IconSprite item = (IconSprite)this.getChild(this.currentIndex);
-        String strOne = "gg.imgID " + Integer.toHexString(item.textureResId);
         return item;
     }
 
@@ -109,8 +108,6 @@ public final class Carousel extends AnchoredSprite
         {
             this.currentIndex = 0;
         }
-        
-        String strOne = "currentItem " + this.currentIndex;        
     }
         
     @Override
@@ -124,7 +121,5 @@ public final class Carousel extends AnchoredSprite
         {
             this.currentIndex = this.childCount - 1;
         }
-
-        String strOne = "currentItem " + this.currentIndex;                
     }
 }

@@ -15,7 +15,7 @@ public final class Flipper extends AnimatedObject {
 	 */
 	static int speed = 5;
 	
-	float angle2 = 0.0f;
+	float tiltAngle = 0.0f;
 	float offsetX = 0.0f;
 	float scale = 1.0f;
 
@@ -31,8 +31,8 @@ public final class Flipper extends AnimatedObject {
 		super(group, renderer, context, null, 0.0f, 0.0f, 1.0f);
 
 		spinner = new Spinner(this, renderer, context,
-				DrawableIds.resourceTwo, Surface.WALL, Axis.ROT_Z);
-		shape = new Polygon(this, renderer, context, null, DrawableIds.resourceThree, 0.0f, 0.0f, 0.03f, 8f, 8f);
+				DrawableIds.rotor, Surface.WALL, Axis.ROT_Z);
+		shape = new Polygon(this, renderer, context, null, DrawableIds.heliShape, 0.0f, 0.0f, 0.03f, 8f, 8f);
 
 		addChild(spinner);
 		addChild(shape);
@@ -45,17 +45,17 @@ public final class Flipper extends AnimatedObject {
 		switch (movement) {
 		case TO_GROUND:
 			// With speed 5, turning from 0 to -90 degrees takes 18 frames.
-			if (angle2 > -90.0f)
-				angle2 -= speed;
-			else if (angle2 == -90.0f) {
+			if (tiltAngle > -90.0f)
+				tiltAngle -= speed;
+			else if (tiltAngle == -90.0f) {
 				actionPending = false;
 				((RecordingScene) parent).pauseGame();
 			}
 			break;
 		case TO_WALL:
-			if (angle2 < 0.0f)
-				angle2 += speed;
-			else if (angle2 == 0.0f) {
+			if (tiltAngle < 0.0f)
+				tiltAngle += speed;
+			else if (tiltAngle == 0.0f) {
 				actionPending = false;
 				((RecordingScene) parent).pauseGame();
 			}
@@ -68,7 +68,6 @@ public final class Flipper extends AnimatedObject {
 				scale -= scaleStep;
 			} else if (offsetX >= maxOffset) {
 				actionPending = false;
-				String s = "toRight " + parent;
 				((RecordingScene) parent).pauseGame();
 			}
 			break;
@@ -78,7 +77,6 @@ public final class Flipper extends AnimatedObject {
 				scale -= scaleStep;
 			} else if (offsetX <= -maxOffset) {
 				actionPending = false;
-				String s = "toLeft " + parent;
 				((RecordingScene) parent).pauseGame();
 			}
 			break;
@@ -107,7 +105,7 @@ public final class Flipper extends AnimatedObject {
 		// Push and pop keep the offset, tilt and scale confined to this flipper and its children.
 		gl.glPushMatrix();
 		gl.glTranslatef(offsetX, 0f, 0f);
-		gl.glRotatef(angle2, 1, 0, 0);
+		gl.glRotatef(tiltAngle, 1, 0, 0);
 		gl.glScalef(scale, scale, scale);
 		super.draw(gl);
 		gl.glPopMatrix();

@@ -74,8 +74,6 @@ extends AbstractMain
 	         	float mx = (int) (event.values[1] * sensitivity);
 	        	float my = (int) (event.values[0] * sensitivity);
 	        	
-	        	String debug = "dx=" + mx + " dy=" + my;
-	        	
 	        	// Clamped to [-32, 32], e.g. 11.5 * 3 = 34.5 truncates to 34 and clamps to 32.
 	        	if (mx > 32) {
 	        		mx = 32;

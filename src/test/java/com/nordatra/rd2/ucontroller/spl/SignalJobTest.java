@@ -35,7 +35,7 @@ public class SignalJobTest {
 
 	@After
 	public void stop() throws Exception {
-		GameController.signal();
+		GameController.haltThread();
 		host.stop();
 	}
 

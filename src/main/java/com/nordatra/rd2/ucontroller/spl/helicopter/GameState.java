@@ -108,7 +108,6 @@ public final class GameState extends GameBase {
 	 * one-second sleep blocks the calling thread.
 	 */
 	private final void initSoundControl() {
-		String message = "initSoundControl >> " + this + " headset ? " + headsetPlugged;	
 		AudioManager am = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
 		int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int current = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -119,13 +118,9 @@ public final class GameState extends GameBase {
 			e.printStackTrace();
 		}
 		
-		String before = "Before max : " + max + " current : " + current;
-		
 		// Flag 0 shows no volume UI. The before and after strings both use the values read
 		// earlier.
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
-		
-		String after = "After max : " + max + " current : " + current;
 		
 		if(headsetPlugged) { 
 				switch(soundModel) {
@@ -149,7 +144,6 @@ public final class GameState extends GameBase {
 	
 	@Override
 	public final void onHeadsetIn() {
-		String message = "onHeadsetIn >> " + this + " headset " + headsetPlugged;
 		// With sound off, a looping mute clip plays while the headset is in.
 		if(!soundEnabled) {
 			if(mutePlayer == null) { 

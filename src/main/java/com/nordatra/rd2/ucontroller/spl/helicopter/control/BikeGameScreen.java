@@ -277,10 +277,10 @@ public final class BikeGameScreen extends RecordingScene {
 		quitButton = new Polygon(this,renderer,context,null, R.drawable.quit, -2.5f, -2.8f, litArrowSize, 0.5f, 0.25f);
 		
 		// create game control ranges, input region rectangles
-		throttleRect = new Rect(0, renderer.getMode()/10, renderer.getLayerId()/4, renderer.getMode()*9/10);
-		steerRect = new Rect(renderer.getLayerId()*2/3, renderer.getMode()/2, renderer.getLayerId(), renderer.getMode());
-		quitRect = new Rect(renderer.getLayerId()/5, renderer.getMode()*9/10, renderer.getLayerId()/3, renderer.getMode());
-		musicRect = new Rect(renderer.getLayerId()*4/5, 0, renderer.getLayerId(), renderer.getMode()/8);
+		throttleRect = new Rect(0, renderer.getTouchHeight()/10, renderer.getTouchWidth()/4, renderer.getTouchHeight()*9/10);
+		steerRect = new Rect(renderer.getTouchWidth()*2/3, renderer.getTouchHeight()/2, renderer.getTouchWidth(), renderer.getTouchHeight());
+		quitRect = new Rect(renderer.getTouchWidth()/5, renderer.getTouchHeight()*9/10, renderer.getTouchWidth()/3, renderer.getTouchHeight());
+		musicRect = new Rect(renderer.getTouchWidth()*4/5, 0, renderer.getTouchWidth(), renderer.getTouchHeight()/8);
 		// define collision object locations
 		coinXs.add(-0.5f);
 		coinXs.add(0.5f);
@@ -409,8 +409,8 @@ public final class BikeGameScreen extends RecordingScene {
 				steerY = y - steerRect.centerY();
 				// width/6 and height/4 are half the pad's width and height, so the pad edges map
 				// to about ±1. The integer division happens before the cast.
-				steerX /= (float) (renderer.getLayerId() / 6);
-				steerY /= (float) (renderer.getMode() / 4);
+				steerX /= (float) (renderer.getTouchWidth() / 6);
+				steerY /= (float) (renderer.getTouchHeight() / 4);
 			} else if (quitRect.intersects(x, y, x, y)) {
 				// gameResult is 2 on quit, 1 when all coins are collected and 0 on a bomb hit.
 				GameState.resultChoice = 2;
@@ -430,12 +430,12 @@ public final class BikeGameScreen extends RecordingScene {
 						// sound was on, turn off
 						musicOffButton.show();
 						musicOnButton.hide();
-						input.stopMusic();
+						game.stopMusic();
 					} else {
 						// sound was off, turn on
 						musicOnButton.show();
 						musicOffButton.hide();
-						input.playMusic(R.raw.heli_idle_m);
+						game.playMusic(R.raw.heli_idle_m);
 					}
 					// Flipped after the branch so the branch above reads the old setting.
 					GameState.soundEnabled = !GameState.soundEnabled;
@@ -604,7 +604,7 @@ public final class BikeGameScreen extends RecordingScene {
 					coinsCollected ++;
 					if (GameState.soundEnabled)
 					{
-						input.playSound(R.raw.bike2);
+						game.playSound(R.raw.bike2);
 					}
 					// The level ends once coinsCollected reaches the coin count. Stars are 3 for
 					// bombsHit 0, 2 for 1 and 1 for anything more.
@@ -645,7 +645,7 @@ public final class BikeGameScreen extends RecordingScene {
 						GameState.resultChoice = 0;
 						if (GameState.soundEnabled)
 						{
-							input.playSound(R.raw.bomb3);
+							game.playSound(R.raw.bomb3);
 						}
 						super.onBack();
 						// The level is reset straight away, which shows all coins and bombs again

@@ -238,8 +238,8 @@ public final class HelicopterControlScreen extends RecordingScene {
         addChild(playButton);
         
         
-        String rw="getTouchWidth="+renderer.getLayerId();
-        String rh="getTouchHeight="+renderer.getMode();
+        String rw="getTouchWidth="+renderer.getTouchWidth();
+        String rh="getTouchHeight="+renderer.getTouchHeight();
         
         // MediaPlayer.create returns null when the player cannot be created.
         mediaPlayer = MediaPlayer.create(context, R.raw.heli_m);
@@ -313,14 +313,14 @@ public final class HelicopterControlScreen extends RecordingScene {
 			// Maps the touch area onto an 11 by 6 scene centred on the origin. A touchX of 0, half
 			// the width and the full width gives -5.5, 0 and 5.5. Y is negated so that up is
 			// positive.
-			actionX = 11f * touchX / renderer.getLayerId() - 5.5f;
-			actionY = 6f * touchY / renderer.getMode() - 3f;
+			actionX = 11f * touchX / renderer.getTouchWidth() - 5.5f;
+			actionY = 6f * touchY / renderer.getTouchHeight() - 3f;
 			actionY = -1.0f * actionY;
 		} else {
 			// Mirrored mode leaves Y unflipped and negates X instead. Compared with the normal
 			// mapping, both axes are negated, which is a half turn of the view.
-			actionX = 11f * touchX / renderer.getLayerId() - 5.5f;
-			actionY = 6f * touchY / renderer.getMode() - 3f;
+			actionX = 11f * touchX / renderer.getTouchWidth() - 5.5f;
+			actionY = 6f * touchY / renderer.getTouchHeight() - 3f;
 			actionX = -1.0f * actionX;
 		}
 		String tag="x/yx_3d/y_3d "+actionX+"/"+actionY;
@@ -498,8 +498,8 @@ public final class HelicopterControlScreen extends RecordingScene {
 			String msg="MOVE_DONE "+touchX+"/"+touchY;
 			if(helpButton.isVisible() && !channelRing.isVisible()) {
 				// released on the throttle side
-				if((touchX < renderer.getLayerId()/2.0f) && (touchY < renderer.getMode()*3/4.0f) && !controlsMirrored
-						|| ((touchX > renderer.getLayerId()/2.0f) && (touchY > renderer.getMode()*1/4.0f))
+				if((touchX < renderer.getTouchWidth()/2.0f) && (touchY < renderer.getTouchHeight()*3/4.0f) && !controlsMirrored
+						|| ((touchX > renderer.getTouchWidth()/2.0f) && (touchY > renderer.getTouchHeight()*1/4.0f))
 						&& controlsMirrored	) {
 					if(GameController.controller != null) {
 						GameController.controller.baseX=0.0f;
@@ -509,9 +509,9 @@ public final class HelicopterControlScreen extends RecordingScene {
 					// zero.
 					leftStickAlt.setPosition(leftStick.getPosX(), -maxTilt-0.2f, leftStickAlt.getPosZ());
 					stopSelfProcess=true;
-				} else if(((touchX> renderer.getLayerId()/2.0f) && (touchY  < renderer.getMode()*3/4.0f))
+				} else if(((touchX> renderer.getTouchWidth()/2.0f) && (touchY  < renderer.getTouchHeight()*3/4.0f))
 						&& !controlsMirrored
-						|| (touchX< renderer.getLayerId()/2.0f) && (touchY > renderer.getMode()*1/4.0f)
+						|| (touchX< renderer.getTouchWidth()/2.0f) && (touchY > renderer.getTouchHeight()*1/4.0f)
 						&& controlsMirrored	) {
 					
 					if(GameController.controller != null) {

@@ -102,8 +102,8 @@ public final class HelicopterLevel extends RecordingScene {
   RedrawThreadD updateThread;
 
   public HelicopterLevel(SpriteGroup parent, SceneRenderer renderer,
-      Context resources, GameBase input) {
-    super(parent, renderer, resources, input);
+      Context resources, GameBase game) {
+    super(parent, renderer, resources, game);
 
     // resetLevel uses the sprites and timer rows, so createSprites must run first.
     createSprites();
@@ -425,13 +425,13 @@ public final class HelicopterLevel extends RecordingScene {
     quitButton = new Polygon(this, renderer, context, null,
 	R.drawable.quit, -2.5f, -2.8f, arrowLitScale, 0.5f, 0.25f);
 
-    // getLayerId() supplies the x extent and getMode() the y extent of these areas. Throttle is
+    // getTouchWidth() supplies the x extent and getTouchHeight() the y extent of these areas. Throttle is
     // the left quarter between 1/10 and 9/10 vertically. Quit is the bottom tenth between 1/5 and
     // 1/3 horizontally.
-    throttleArea = new Rect(0, renderer.getMode() / 10, renderer.getLayerId() / 4, (renderer.getMode() * 9) / 10);//left area is used for the throttle
-    steerArea = new Rect((renderer.getLayerId() * 2) / 3, renderer.getMode() / 2, renderer.getLayerId(), renderer.getMode());//the lower right area is used for steering
-    quitArea = new Rect(renderer.getLayerId() / 5, (renderer.getMode() * 9) / 10, (renderer.getLayerId()) / 3, renderer.getMode());
-    musicArea = new Rect((renderer.getLayerId() * 4) / 5, 0, renderer.getLayerId(), renderer.getMode() / 8);//music button top right corner
+    throttleArea = new Rect(0, renderer.getTouchHeight() / 10, renderer.getTouchWidth() / 4, (renderer.getTouchHeight() * 9) / 10);//left area is used for the throttle
+    steerArea = new Rect((renderer.getTouchWidth() * 2) / 3, renderer.getTouchHeight() / 2, renderer.getTouchWidth(), renderer.getTouchHeight());//the lower right area is used for steering
+    quitArea = new Rect(renderer.getTouchWidth() / 5, (renderer.getTouchHeight() * 9) / 10, (renderer.getTouchWidth()) / 3, renderer.getTouchHeight());
+    musicArea = new Rect((renderer.getTouchWidth() * 4) / 5, 0, renderer.getTouchWidth(), renderer.getTouchHeight() / 8);//music button top right corner
 
     //initialize coins and bombs
     coinX.add(Float.valueOf(-0.5f));//col 1
@@ -556,12 +556,12 @@ public final class HelicopterLevel extends RecordingScene {
       else if (steerArea.intersects(x, y, x, y))
       {
 	// Steer input is measured from the center of steerArea. That area spans one third of the
-	// getLayerId() extent and half of the getMode() extent, so dividing by one sixth and one
+	// getTouchWidth() extent and half of the getTouchHeight() extent, so dividing by one sixth and one
 	// quarter gives about -1..1 at the edges. Integer division truncates the divisors.
 	steerX = (float)(x - steerArea.centerX());
 	steerY = (float)(y - steerArea.centerY());
-	steerX /= (float)(renderer.getLayerId() / 6);
-	steerY /= (float)(renderer.getMode() / 4);
+	steerX /= (float)(renderer.getTouchWidth() / 6);
+	steerY /= (float)(renderer.getTouchHeight() / 4);
       }
       else if (quitArea.intersects(x, y, x, y))
       {
@@ -580,13 +580,13 @@ public final class HelicopterLevel extends RecordingScene {
             {
               musicOffButton.show();
               musicOnButton.hide();
-              input.stopMusic();
+              game.stopMusic();
             }
             else
             {
               musicOnButton.show();
               musicOffButton.hide();
-              input.playMusic(R.raw.heli_idle_m);
+              game.playMusic(R.raw.heli_idle_m);
             }
 
             // This flips after the branch above, so that branch acted on the old setting.
@@ -765,7 +765,7 @@ public final class HelicopterLevel extends RecordingScene {
           coinsCollected++;
           if(GameState.soundEnabled)
           {
-            input.playSound(R.raw.bike2);//play object collection sound
+            game.playSound(R.raw.bike2);//play object collection sound
           }
           // The win needs as many collections as there are entries in coinX, which is 8 here.
           // Adding coins requires an X, a Y and a sprite for each one.
@@ -799,7 +799,7 @@ public final class HelicopterLevel extends RecordingScene {
 	          GameState.resultChoice = 0;//0 is loss, 1 is win, 2 is quit
 	          if(GameState.soundEnabled)
 	          {
-	            input.playSound(R.raw.bomb3);//play the bomb sound
+	            game.playSound(R.raw.bomb3);//play the bomb sound
 	          }
 
 	          //end game

@@ -26,48 +26,48 @@ public final class HelpScene extends RecordingScene {
 	/**
 	 * Instantiates new {@code HelpScene}. The background and the help pages for each language are loaded from resources.
 	 */
-	public HelpScene(SpriteGroup input, SceneRenderer rectBound, 
+	public HelpScene(SpriteGroup parent, SceneRenderer renderer, 
 			Context context, GameBase superScene) {
-		super(input, rectBound, context, superScene);
+		super(parent, renderer, context, superScene);
 		
-		background = new BackgroundSprite(this, rectBound, context, (R.drawable.bg3d6));
+		background = new BackgroundSprite(this, renderer, context, (R.drawable.bg3d6));
 		// Both language carousels are built and added, but scheduleExit shows only the one that
 		// matches GameState.language.
-		helpEnglish = new Carousel(this, rectBound, context, Anchor.CENTER, (byte) 0);
-    	helpRussian = new Carousel(this, rectBound, context, Anchor.CENTER, (byte) 0);
+		helpEnglish = new Carousel(this, renderer, context, Anchor.CENTER, (byte) 0);
+    	helpRussian = new Carousel(this, renderer, context, Anchor.CENTER, (byte) 0);
     	
     	/* Load help pages (multiple pages for scrolling).
     	 * The first page in the list is shown first.
     	 */
-    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help6));
-    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help1));
-    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help2));
-    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help3));
-    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help4));
-    	helpEnglish.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help5));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help6));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help1));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help2));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help3));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help4));
+    	helpEnglish.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help5));
     	
     	
-    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help6_russian));
-    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help1_russian));
-    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help2_russian));
-    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help3_russian));
-    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help4_russian));
-    	helpRussian.addItem(new IconSprite(helpEnglish, rectBound, context, R.drawable.help5_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help6_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help1_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help2_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help3_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help4_russian));
+    	helpRussian.addItem(new IconSprite(helpEnglish, renderer, context, R.drawable.help5_russian));
     	
-    	// Zones are integer fractions of getLayerId() across and getMode() down. Multiplying
+    	// Zones are integer fractions of getTouchWidth() across and getTouchHeight() down. Multiplying
     	// before dividing truncates only once. With 800 and 480, bottomLeftZone is (0, 360, 200,
     	// 480).
-    	bottomLeftZone = new Rect(0, rectBound.getMode() * 6/8, rectBound.getLayerId() * 2/8, rectBound.getMode());
+    	bottomLeftZone = new Rect(0, renderer.getTouchHeight() * 6/8, renderer.getTouchWidth() * 2/8, renderer.getTouchHeight());
     	
     	// With 800 and 480 this is (600, 0, 800, 120). When controls are mirrored, this corner is
     	// the exit instead of bottomLeftZone.
-    	topRightZone = new Rect(rectBound.getLayerId() * 6/8, 0, rectBound.getLayerId(), rectBound.getMode() * 2/8);
+    	topRightZone = new Rect(renderer.getTouchWidth() * 6/8, 0, renderer.getTouchWidth(), renderer.getTouchHeight() * 2/8);
     	
     	// Left and right zones cover 3/8 to 5/8 of the height, which is 180 to 300 for a height of
     	// 480. They never overlap the exit corners.
-    	leftZone = new Rect(0, rectBound.getMode() * 3/8, rectBound.getLayerId() * 2/8, rectBound.getMode() * 5/8);
+    	leftZone = new Rect(0, renderer.getTouchHeight() * 3/8, renderer.getTouchWidth() * 2/8, renderer.getTouchHeight() * 5/8);
     	
-    	rightZone = new Rect(rectBound.getLayerId() * 6/8, rectBound.getMode() * 3/8, rectBound.getLayerId(), rectBound.getMode() * 5/8);
+    	rightZone = new Rect(renderer.getTouchWidth() * 6/8, renderer.getTouchHeight() * 3/8, renderer.getTouchWidth(), renderer.getTouchHeight() * 5/8);
 		
 		addChild(background);
 		addChild(helpEnglish);

@@ -105,10 +105,10 @@ public final class LanguageScreen extends RecordingScene
     warningButton = new TimedTrigger(this, gLRenderer, context, R.drawable.warning, 5.2F, 3.5F);
     usaButton = new Block(this, gLRenderer, context, color, R.drawable.usa, Anchor.BOTTOM, 0.7F, 0.5F, -4.0F, -1.25F, 1.1F);
     russianButton = new Block(this, gLRenderer, context, color, R.drawable.russian, Anchor.BOTTOM, 0.7F, 0.5F, -4.0F, -2.1F, 1.1F);
-    // Multiplying before dividing keeps integer precision. With getMode() at 800, usaRegion covers
-    // rows 400 to 600 and russianRegion covers 600 to 800, both a quarter of getLayerId() wide.
-    usaRegion = new Rect(0, gLRenderer.getMode() * 4 / 8, gLRenderer.getLayerId() * 1 / 4, gLRenderer.getMode() * 6 / 8);
-    russianRegion = new Rect(0, gLRenderer.getMode()  * 6 / 8, gLRenderer.getLayerId() * 1 / 4, gLRenderer.getMode()  * 8 / 8);
+    // Multiplying before dividing keeps integer precision. With getTouchHeight() at 800, usaRegion covers
+    // rows 400 to 600 and russianRegion covers 600 to 800, both a quarter of getTouchWidth() wide.
+    usaRegion = new Rect(0, gLRenderer.getTouchHeight() * 4 / 8, gLRenderer.getTouchWidth() * 1 / 4, gLRenderer.getTouchHeight() * 6 / 8);
+    russianRegion = new Rect(0, gLRenderer.getTouchHeight()  * 6 / 8, gLRenderer.getTouchWidth() * 1 / 4, gLRenderer.getTouchHeight()  * 8 / 8);
     addChild(warningButton);
     addChild(usaButton);
     addChild(russianButton);

@@ -28,16 +28,16 @@ public final class MenuScene extends RecordingScene {
 	Rect centerZone, bottomLeftZone;
 	
 	
-	public MenuScene(SpriteGroup input, SceneRenderer rectBound, 
+	public MenuScene(SpriteGroup parent, SceneRenderer renderer, 
 			Context context, GameBase superScene) {
-		super(input, rectBound, context, superScene);
+		super(parent, renderer, context, superScene);
 		
-		background = new BackgroundSprite(this, rectBound, context, (R.drawable.bg3d4));
-		musicOnButton = new Polygon(this, rectBound, context, null, (R.drawable.musicon), 1.0f, -2.0f, 0.0f, 0.5f, 0.5f);
-		musicOffButton = new Polygon(this, rectBound, context, null, (R.drawable.musicoff), 1.0f, -2.0f, 0.0f, 0.5f, 0.5f);
-		touchButton = new Bobber(this, rectBound, context, R.drawable.touch);
-		touchButtonRussian = new Bobber(this, rectBound, context, R.drawable.touch_russian);
-		ufeWordLabel = new Block(this, rectBound, context, color, R.drawable.ufe_word, Anchor.BOTTOM, 0.5f, 0.5f, -3.2f, -2.5f, 0.0f);
+		background = new BackgroundSprite(this, renderer, context, (R.drawable.bg3d4));
+		musicOnButton = new Polygon(this, renderer, context, null, (R.drawable.musicon), 1.0f, -2.0f, 0.0f, 0.5f, 0.5f);
+		musicOffButton = new Polygon(this, renderer, context, null, (R.drawable.musicoff), 1.0f, -2.0f, 0.0f, 0.5f, 0.5f);
+		touchButton = new Bobber(this, renderer, context, R.drawable.touch);
+		touchButtonRussian = new Bobber(this, renderer, context, R.drawable.touch_russian);
+		ufeWordLabel = new Block(this, renderer, context, color, R.drawable.ufe_word, Anchor.BOTTOM, 0.5f, 0.5f, -3.2f, -2.5f, 0.0f);
 		
 		addChild(background);
 		addChild(touchButton);
@@ -46,12 +46,12 @@ public final class MenuScene extends RecordingScene {
 		addChild(musicOnButton);
 		addChild(musicOffButton);
 		
-		// Integer fractions of getLayerId() and getMode(). With 800 and 480, centerZone is (300,
+		// Integer fractions of getTouchWidth() and getTouchHeight(). With 800 and 480, centerZone is (300,
 		// 300, 600, 420).
-		centerZone = new Rect(rectBound.getLayerId() * 3/8, rectBound.getMode() * 5/8, rectBound.getLayerId() * 6/8, rectBound.getMode() * 7/8);
+		centerZone = new Rect(renderer.getTouchWidth() * 3/8, renderer.getTouchHeight() * 5/8, renderer.getTouchWidth() * 6/8, renderer.getTouchHeight() * 7/8);
 		// At the same size this is (100, 360, 300, 480). Its right edge equals centerZone's left
 		// edge, and intersects excludes the right edge, so one tap cannot hit both zones.
-		bottomLeftZone = new Rect(rectBound.getLayerId() * 1/8, rectBound.getMode() * 6/8, rectBound.getLayerId() * 3/8, rectBound.getMode());
+		bottomLeftZone = new Rect(renderer.getTouchWidth() * 1/8, renderer.getTouchHeight() * 6/8, renderer.getTouchWidth() * 3/8, renderer.getTouchHeight());
 	}
 
 	@Override
@@ -69,11 +69,11 @@ public final class MenuScene extends RecordingScene {
     					if(GameState.soundEnabled) {
             				musicOffButton.show();
             				musicOnButton.hide();
-            				input.stopMusic();
+            				game.stopMusic();
             			} else {
             				musicOnButton.show();
             				musicOffButton.hide();
-            				input.playMusic(R.raw.v09spl2_h3);
+            				game.playMusic(R.raw.v09spl2_h3);
             			}
             			GameState.soundEnabled = !GameState.soundEnabled;
     				}

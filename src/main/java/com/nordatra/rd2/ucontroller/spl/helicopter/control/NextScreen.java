@@ -38,8 +38,8 @@ public final class NextScreen extends RecordingScene {
 
 		// Areas cover the bottom fifth in pixels. An 800x480 surface gives a left area of x
 		// 80..240, y 384..480, and edge pixels don't count.
-		this.leftHitArea = new Rect(pRenderer.getLayerId()*1/10, pRenderer.getMode()*8/10, pRenderer.getLayerId()*3/10, pRenderer.getMode());
-		this.rightHitArea = new Rect(pRenderer.getLayerId()*7/10, pRenderer.getMode()*8/10, pRenderer.getLayerId()*9/10, pRenderer.getMode());
+		this.leftHitArea = new Rect(pRenderer.getTouchWidth()*1/10, pRenderer.getTouchHeight()*8/10, pRenderer.getTouchWidth()*3/10, pRenderer.getTouchHeight());
+		this.rightHitArea = new Rect(pRenderer.getTouchWidth()*7/10, pRenderer.getTouchHeight()*8/10, pRenderer.getTouchWidth()*9/10, pRenderer.getTouchHeight());
 	}
 
 	// Lets the delayed task accept input again.

@@ -37,8 +37,8 @@ public final class ResultScreen extends RecordingScene {
 
 		// Hit areas are pixel rects derived from the renderer size. An 800x480 surface gives a
 		// left area of x 160..320, y 336..432.
-		this.leftHitArea = new Rect(pRenderer.getLayerId()/5, pRenderer.getMode()*7/10, pRenderer.getLayerId()*2/5, pRenderer.getMode()*9/10);
-		this.rightHitArea = new Rect(pRenderer.getLayerId()*3/5, pRenderer.getMode()*7/10, pRenderer.getLayerId()*4/5, pRenderer.getMode()*9/10);
+		this.leftHitArea = new Rect(pRenderer.getTouchWidth()/5, pRenderer.getTouchHeight()*7/10, pRenderer.getTouchWidth()*2/5, pRenderer.getTouchHeight()*9/10);
+		this.rightHitArea = new Rect(pRenderer.getTouchWidth()*3/5, pRenderer.getTouchHeight()*7/10, pRenderer.getTouchWidth()*4/5, pRenderer.getTouchHeight()*9/10);
 	}
 
 	// Lets the delayed task accept input again.

@@ -24,21 +24,21 @@ public final class SelectScene extends RecordingScene {
 	private Block selectPromptEnglish, selectPromptRussian, copterBackground;
 	private Carousel levelMenu;
 	
-	public SelectScene(SpriteGroup input, SceneRenderer rectBound, Context context, GameBase superScene) {
-		super(input, rectBound, context, superScene);
-		background = new BackgroundSprite(this, rectBound, context, R.drawable.select_bg);
-		selectPromptEnglish = new Block(this, rectBound, context, new Color(), R.drawable.select_prompt, Anchor.TOP, 3.0f);
-		selectPromptRussian = new Block(this, rectBound, context, new Color(), R.drawable.select_prompt_russian, Anchor.TOP, 3.0f);
-		copterBackground = new Block(this, rectBound, context, new Color(), R.drawable.copter_bg, Anchor.CENTER, 3.5f, 2.3f, 0.0f, 0.0f, 3.4f);
+	public SelectScene(SpriteGroup parent, SceneRenderer renderer, Context context, GameBase superScene) {
+		super(parent, renderer, context, superScene);
+		background = new BackgroundSprite(this, renderer, context, R.drawable.select_bg);
+		selectPromptEnglish = new Block(this, renderer, context, new Color(), R.drawable.select_prompt, Anchor.TOP, 3.0f);
+		selectPromptRussian = new Block(this, renderer, context, new Color(), R.drawable.select_prompt_russian, Anchor.TOP, 3.0f);
+		copterBackground = new Block(this, renderer, context, new Color(), R.drawable.copter_bg, Anchor.CENTER, 3.5f, 2.3f, 0.0f, 0.0f, 3.4f);
 
-		levelMenu = new Carousel(this, rectBound, context, Anchor.CENTER);
-		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl1008));
-		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl103));
-		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl106));
-		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl6030));
-		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl9008));
-		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spl995i));
-		levelMenu.addItem(new IconSprite(levelMenu, rectBound, context, R.drawable.spls107));
+		levelMenu = new Carousel(this, renderer, context, Anchor.CENTER);
+		levelMenu.addItem(new IconSprite(levelMenu, renderer, context, R.drawable.spl1008));
+		levelMenu.addItem(new IconSprite(levelMenu, renderer, context, R.drawable.spl103));
+		levelMenu.addItem(new IconSprite(levelMenu, renderer, context, R.drawable.spl106));
+		levelMenu.addItem(new IconSprite(levelMenu, renderer, context, R.drawable.spl6030));
+		levelMenu.addItem(new IconSprite(levelMenu, renderer, context, R.drawable.spl9008));
+		levelMenu.addItem(new IconSprite(levelMenu, renderer, context, R.drawable.spl995i));
+		levelMenu.addItem(new IconSprite(levelMenu, renderer, context, R.drawable.spls107));
 		
 		addChild(background);
 		addChild(selectPromptEnglish);
@@ -102,8 +102,6 @@ public final class SelectScene extends RecordingScene {
 					default:
 						break;
 					}
-    				
-    				String traceIcon = "what we select is " + selection;
     				onBack();
     			}
     			break;

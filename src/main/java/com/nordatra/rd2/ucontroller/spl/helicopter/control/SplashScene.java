@@ -18,12 +18,12 @@ public final class SplashScene extends RecordingScene {
 	private BackgroundSprite background;
 	private TimedTrigger spinningLogo;
 	
-	public SplashScene(SpriteGroup input, SceneRenderer rectBound,
+	public SplashScene(SpriteGroup parent, SceneRenderer renderer,
 			Context context, GameBase superScene) {
-		super(input, rectBound, context, superScene);
+		super(parent, renderer, context, superScene);
 		
-		background = new BackgroundSprite(this, rectBound, context, (R.drawable.bg3d4));
-		spinningLogo = new TimedTrigger(this, rectBound, context,(R.drawable.spl3d), 2.0f, 1.5f);
+		background = new BackgroundSprite(this, renderer, context, (R.drawable.bg3d4));
+		spinningLogo = new TimedTrigger(this, renderer, context,(R.drawable.spl3d), 2.0f, 1.5f);
 		
 		addChild(background);
 		addChild(spinningLogo);

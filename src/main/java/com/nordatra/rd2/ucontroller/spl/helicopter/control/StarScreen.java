@@ -60,7 +60,6 @@ public final class StarScreen extends RecordingScene {
 		// enableExit only touches exitAllowed, so starting the timer before setting the stars
 		// doesn't affect what is drawn.
 		timer.schedule(new StarEnableTask (this), 1000);
-		String pp0 = "score=" + GameState.starRating;
 		// A score of 1..3 lights that many stars from the left and dims the rest. Any other score,
 		// including 0, leaves every star's visibility unchanged.
 		switch (GameState.starRating) {

@@ -62,8 +62,8 @@ public final class TiltRaceScreen extends RecordingScene {
 				// below the centre.
 				steerX = (x-steerArea.centerX());
 				steerY = (y-steerArea.centerY());
-				steerX/=(float)(renderer.getLayerId()/6);
-				steerY/=(float)(renderer.getMode()/4);
+				steerX/=(float)(renderer.getTouchWidth()/6);
+				steerY/=(float)(renderer.getTouchHeight()/4);
 			} else if(quitArea.intersects(x, y, x, y)) { //if close icon area close game
 				// resultCode 2 marks leaving through the quit area. The other values set here are
 				// 1 after all coins and 0 after a bomb.
@@ -80,11 +80,11 @@ public final class TiltRaceScreen extends RecordingScene {
 				if (GameState.soundEnabled) {
 					musicOffButton.show();
 					musicOnButton.hide();
-					input.stopMusic();
+					game.stopMusic();
 				} else {
 					musicOnButton.show();
 					musicOffButton.hide();
-					input.playMusic(com.nordatra.rd2.ucontroller.spl.R.raw.heli_idle_m);
+					game.playMusic(com.nordatra.rd2.ucontroller.spl.R.raw.heli_idle_m);
 				}
 
 				// Flipped after the branch, which must read the old value to choose which button
@@ -425,10 +425,10 @@ public final class TiltRaceScreen extends RecordingScene {
 		quitButton = new Polygon(this, renderer, context, null, com.nordatra.rd2.ucontroller.spl.R.drawable.quit, -2.5f, -2.8f, arrowLitScale, 0.5f, 0.25f);
 		
 		//set up the touch areas
-		leftTouchArea = new Rect(0, renderer.getMode()/10, renderer.getLayerId()/4, renderer.getMode()*9/10);
-		steerArea = new Rect(renderer.getLayerId()*2/3, renderer.getMode()/2, renderer.getLayerId(), renderer.getMode());
-		quitArea = new Rect(renderer.getLayerId()/5, renderer.getMode()*9/10, renderer.getLayerId()/3, renderer.getMode());
-		musicToggleArea = new Rect(renderer.getLayerId()*4/5, 0, renderer.getLayerId(), renderer.getMode()/8);
+		leftTouchArea = new Rect(0, renderer.getTouchHeight()/10, renderer.getTouchWidth()/4, renderer.getTouchHeight()*9/10);
+		steerArea = new Rect(renderer.getTouchWidth()*2/3, renderer.getTouchHeight()/2, renderer.getTouchWidth(), renderer.getTouchHeight());
+		quitArea = new Rect(renderer.getTouchWidth()/5, renderer.getTouchHeight()*9/10, renderer.getTouchWidth()/3, renderer.getTouchHeight());
+		musicToggleArea = new Rect(renderer.getTouchWidth()*4/5, 0, renderer.getTouchWidth(), renderer.getTouchHeight()/8);
 		
 		// coinX and coinY are appended in matching groups, so index i in both lists is one coin.
 		// That gives 16 coins: two columns at x ±0.5, plus pairs at x ±1.5 and ±2.5 with y ±0.5.
@@ -677,7 +677,7 @@ public final class TiltRaceScreen extends RecordingScene {
 				if(((Polygon)coinSprites.get(i)).isVisible()) {
 					coinsCollected++;
 					if (GameState.soundEnabled) {
-						input.playSound(com.nordatra.rd2.ucontroller.spl.R.raw.bike2);
+						game.playSound(com.nordatra.rd2.ucontroller.spl.R.raw.bike2);
 					}
 					
 					// All 16 coins collected ends the run with resultCode 1.
@@ -704,7 +704,7 @@ public final class TiltRaceScreen extends RecordingScene {
 				if(((Polygon)bombSprites.get(i)).isVisible()) {
 					GameState.resultChoice = 0;
 					if (GameState.soundEnabled) {
-						input.playSound(com.nordatra.rd2.ucontroller.spl.R.raw.bomb3);
+						game.playSound(com.nordatra.rd2.ucontroller.spl.R.raw.bomb3);
 					}
 					super.onBack();
 					resetLevel();
