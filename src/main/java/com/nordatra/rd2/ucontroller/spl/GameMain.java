@@ -66,8 +66,8 @@ extends AbstractMain
    
     @Override
 	public void onSensorChanged(SensorEvent event){   
-   	 // Tilt steers only while aim is locked and lift is off.
-   	 if (HelicopterControlScreen.aimLocked && !HelicopterControlScreen.liftEngaged) {
+   	 // Tilt steers only while g mode is on and no replay runs.
+   	 if (HelicopterControlScreen.gMode && !HelicopterControlScreen.replaying) {
    		 if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 	         	// Axes are swapped and each value is scaled then truncated, e.g. 4.7 * 3 = 14.1
 	         	// gives 14.

@@ -28,8 +28,8 @@ public class ControllerTest {
 	@Before
 	public void start() throws Exception {
 		GameState.language = 0;
-		HelicopterControlScreen.aimLocked = false;
-		HelicopterControlScreen.liftEngaged = false;
+		HelicopterControlScreen.gMode = false;
+		HelicopterControlScreen.replaying = false;
 		if (GameController.controller != null) {
 			GameController.controller = new SignalParams();
 		}
@@ -185,10 +185,10 @@ public class ControllerTest {
 		host.perform("tap", "174", "208");
 		assertEquals(0f, p.baseX, 0f);
 		host.perform("tap", "683", "446");
-		assertTrue(HelicopterControlScreen.liftEngaged);
+		assertTrue(HelicopterControlScreen.replaying);
 		host.waitMs(1500);
 		assertEquals(1f, p.baseX, 0f);
-		assertFalse(HelicopterControlScreen.liftEngaged);
+		assertFalse(HelicopterControlScreen.replaying);
 		assertTrue(images().contains("recplayoff"));
 	}
 

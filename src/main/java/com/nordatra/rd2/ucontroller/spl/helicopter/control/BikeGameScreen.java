@@ -26,7 +26,7 @@ import java.util.Timer;
  */
 public final class BikeGameScreen extends RecordingScene {
 	// update thread
-	RedrawThreadH updateThread;
+	BikeGameUpdateThread updateThread;
 
 	// game sprites
 	private BackgroundSprite background;
@@ -74,7 +74,7 @@ public final class BikeGameScreen extends RecordingScene {
 	public float throttle;
 	float steerScale = 10f;
 	float speedScale = 5.0f;
-	int resetCounterA = 0, bombsHit = 0, resetCounterB = 0;
+	int seconds = 0, minutes = 0, tenMinutes = 0;
 
 	public BikeGameScreen(SpriteGroup spriteGroup, SceneRenderer renderer, Context c, GameBase game) {
 		super(spriteGroup,renderer,c,game);
@@ -87,7 +87,7 @@ public final class BikeGameScreen extends RecordingScene {
 		resetLevel();
 		
 		// start timer thread
-		secondTimer.schedule(new SecondTickTaskH(this), 1000, 1000);
+		secondTimer.schedule(new BikeGameSecondTickTask(this), 1000, 1000);
 		}
 	
 	private void resetLevel(){
@@ -140,16 +140,16 @@ public final class BikeGameScreen extends RecordingScene {
 		activeDigitColumn4.show();
 		
 		player.setMovement(FlipMode.TO_CENTER);
-		// The start Y of -32 lies outside the ±30 band that the movement clamp in inputOrdinalMap
+		// The start Y of -32 lies outside the ±30 band that the movement clamp in updateGame
 		// enforces.
 		player.setPosition(0.0f, -32.0f, 5.0f);
 		steerX = 0.0f;
 		steerY = 0.0f;
 		coinsCollected = 0;
-		bombsHit = 0;
+		minutes = 0;
 		levelComplete = false;
-		resetCounterB = 0;
-		resetCounterA = 0;
+		tenMinutes = 0;
+		seconds = 0;
 		throttleBar.setPosition(throttleX,throttleY,throttleBar.getPosZ());
 		heading = 0;
 		player.moveShape(heading);
@@ -462,7 +462,7 @@ public final class BikeGameScreen extends RecordingScene {
 		if (updateThread == null) {
 			// scheduleExit may run many times. The thread is created only on the first call, while
 			// every call resyncs the icons and resets the level.
-			updateThread = new RedrawThreadH(this);
+			updateThread = new BikeGameUpdateThread(this);
 			updateThread.start();
 		}
 
@@ -493,7 +493,7 @@ public final class BikeGameScreen extends RecordingScene {
 	 * player, then checks coins, then bombs, then scrolls the clouds. Collisions therefore use
 	 * this step's position.
 	 */
-	public final void inputOrdinalMap() {	
+	public final void updateGame() {	
 		// asynchronous decision maker, based on controller positions, adjust all game elements
 		// game logic for player position changes within game area
 		
@@ -606,17 +606,17 @@ public final class BikeGameScreen extends RecordingScene {
 					{
 						game.playSound(R.raw.bike2);
 					}
-					// The level ends once coinsCollected reaches the coin count. Stars are 3 for
-					// bombsHit 0, 2 for 1 and 1 for anything more.
+					// The level ends once coinsCollected reaches the coin count. Stars are 3 under
+					// one minute, 2 under two minutes and 1 for anything longer.
 					if (coinsCollected >= coinXs.size())
 					{
 						GameState.resultChoice = 1;
 						levelComplete  = true;
-						if (bombsHit <= 0)
+						if (minutes <= 0)
 						{
 							GameState.starRating = 3;
 						}
-						else if (bombsHit < 2)
+						else if (minutes < 2)
 						{
 							GameState.starRating = 2;
 						}

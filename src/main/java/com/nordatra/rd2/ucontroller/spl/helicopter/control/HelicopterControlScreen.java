@@ -30,7 +30,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 	public static Polygon rightStickAlt;
 	
 	// set while a recorded sequence is being replayed
-	public static boolean liftEngaged=false;
+	public static boolean replaying=false;
 	
 	/**
 	 * Negates both scene axes in the touch mapping and swaps the screen halves used for the
@@ -40,7 +40,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 	/**
 	 * While true, leftPad MOVE events are ignored and GMOVE drives rightStick.
 	 */
-	public static boolean aimLocked=false;
+	public static boolean gMode=false;
 	private Block animButton;
 	/* the background image block */
 	private BackgroundSprite baseBackground;
@@ -113,7 +113,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 	/**
 	 * True while recording; set together with startRecording and cleared with the record buttons.
 	 */
-	boolean tiltActive=false;
+	boolean recordingOn=false;
 
 	public HelicopterControlScreen(SpriteGroup root, SceneRenderer renderer,
 			Context context, GameState bundle) {
@@ -237,16 +237,12 @@ public final class HelicopterControlScreen extends RecordingScene {
         addChild(pauseButton);
         addChild(playButton);
         
-        
-        String rw="getTouchWidth="+renderer.getTouchWidth();
-        String rh="getTouchHeight="+renderer.getTouchHeight();
-        
         // MediaPlayer.create returns null when the player cannot be created.
         mediaPlayer = MediaPlayer.create(context, R.raw.heli_m);
         // This is the radius for both pads' isWithinRadius tests in MOVE: the mean of the pad's
         // and the throttle stick's half widths.
         baseOffset=(leftPad.getHalfWidth()+leftStickAlt.getHalfWidth())/2.0f;
-        // Only controlsMirrored is reset here; liftEngaged and aimLocked keep the values left by
+        // Only controlsMirrored is reset here; replaying and gMode keep the values left by
         // an earlier instance.
         controlsMirrored=false;
         // Initial state: channel A selected, signal off, recording, replay and g mode all off.
@@ -303,10 +299,10 @@ public final class HelicopterControlScreen extends RecordingScene {
 	@Override
 	public boolean onInput(TouchEvent event, int touchX, int touchY) {
 		
-		boolean stopSelfProcess=false;
+		boolean handled=false;
 		// scheduleExit clears exitAllowed, so every event returns false until the flag is set
 		// again. Nothing is recorded meanwhile.
-		if(!exitAllowed) return stopSelfProcess;
+		if(!exitAllowed) return handled;
 		float actionX=0, actionY=0;
 		// map touch pixels into scene coordinates
 		if (!controlsMirrored) {
@@ -323,16 +319,15 @@ public final class HelicopterControlScreen extends RecordingScene {
 			actionY = 6f * touchY / renderer.getTouchHeight() - 3f;
 			actionX = -1.0f * actionX;
 		}
-		String tag="x/yx_3d/y_3d "+actionX+"/"+actionY;
 		
 		// Every accepted event is recorded, together with the current recording flag, before it is
 		// handled.
-		recordInput(tiltActive, event, touchX, touchY);
+		recordInput(recordingOn, event, touchX, touchY);
 		switch (event) {
 		case TAP:
 			// Back and help are ignored while the channel ring is up, while recording or while
-			// replaying. returningToMenu must be set before scheduleBack.
-			if((backButton.isWithinBounds(actionX, actionY, 1.4f, 1.4f) || helpButton.isWithinBounds(actionX, actionY, 1.4f, 1.4f)) && !channelRing.isVisible() && !tiltActive && !liftEngaged ) {//if user touches the back or help button
+			// replaying. GameState.helpMode must be set before scheduleBack.
+			if((backButton.isWithinBounds(actionX, actionY, 1.4f, 1.4f) || helpButton.isWithinBounds(actionX, actionY, 1.4f, 1.4f)) && !channelRing.isVisible() && !recordingOn && !replaying ) {//if user touches the back or help button
 				GameState.helpMode = true;
 				scheduleBack();
 			} 
@@ -409,15 +404,15 @@ public final class HelicopterControlScreen extends RecordingScene {
 							signalOffButton.show();
 							signalOnButton.hide();
 							controlsEnabled=false;
-							if(tiltActive) {
+							if(recordingOn) {
 								recButton.show();
 								stopButton.hide();
 								recOffButton.show();
 								recOnButton.hide();
-								tiltActive=false;
+								recordingOn=false;
 							}
-							if(liftEngaged) {
-								liftEngaged=false;
+							if(replaying) {
+								replaying=false;
 								stopReplay();
 								recPlayOnButton.hide();
 								recPlayOffButton.show();
@@ -444,14 +439,14 @@ public final class HelicopterControlScreen extends RecordingScene {
 							recOnButton.show();
 							stopButton.show();
 							recButton.hide();
-							tiltActive=true;
+							recordingOn=true;
 							startRecording();
 						} else {
 							recButton.show();
 							stopButton.hide();
 							recOffButton.show();
 							recOnButton.hide();
-							tiltActive=false;
+							recordingOn=false;
 						}
 					}
 				}
@@ -463,7 +458,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 						if(hasRecording()) {
 							recPlayOffButton.hide();
 							recPlayOnButton.show();
-							liftEngaged=true;
+							replaying=true;
 							pauseButton.show();
 							playButton.hide();
 							startReplay();
@@ -474,7 +469,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 
 						playButton.show();
 						pauseButton.hide();
-						liftEngaged=false;
+						replaying=false;
 						stopReplay();
 					}
 				}
@@ -495,7 +490,6 @@ public final class HelicopterControlScreen extends RecordingScene {
 			break;
 			
 		case MOVE_DONE: {
-			String msg="MOVE_DONE "+touchX+"/"+touchY;
 			if(helpButton.isVisible() && !channelRing.isVisible()) {
 				// released on the throttle side
 				if((touchX < renderer.getTouchWidth()/2.0f) && (touchY < renderer.getTouchHeight()*3/4.0f) && !controlsMirrored
@@ -508,7 +502,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 					// The throttle drops back to its rest height of -1.0, and baseX returns to
 					// zero.
 					leftStickAlt.setPosition(leftStick.getPosX(), -maxTilt-0.2f, leftStickAlt.getPosZ());
-					stopSelfProcess=true;
+					handled=true;
 				} else if(((touchX> renderer.getTouchWidth()/2.0f) && (touchY  < renderer.getTouchHeight()*3/4.0f))
 						&& !controlsMirrored
 						|| (touchX< renderer.getTouchWidth()/2.0f) && (touchY > renderer.getTouchHeight()*1/4.0f)
@@ -531,7 +525,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 						 flyRightButton.setPosition(flyRightPrompt.getPosX(), flyRightPrompt.getPosY(), flyRightPrompt.getPosZ()-0.001f);
 					 }
 					
-					stopSelfProcess=true;
+					handled=true;
 				}
 				
 		   	 // This is not chained to the release regions above, so one release can both recentre
@@ -560,14 +554,12 @@ public final class HelicopterControlScreen extends RecordingScene {
 					 // widthA, so 32 steps move it 0.5.
 					 trimIndicator.setPosition(trimIndicator.getPosX()-0.015625f, trimIndicator.getPosY(), trimIndicator.getPosZ());
 					 GameController.controller.widthA--;
-					 String dg="trimLRect !!!!!"+GameController.controller.widthA;
 				 }
 			 }
 		   	else if( rightTrimButton.isWithinBounds(actionX, actionY, 1f, 1f) ) { // RIGHT
 				 if(GameController.getInstance() != null && GameController.controller.widthA < 32) {
 					 trimIndicator.setPosition(trimIndicator.getPosX()+0.015625f, trimIndicator.getPosY(), trimIndicator.getPosZ());
 					 GameController.controller.widthA++;
-					 String dg="trimLRect !!!!!"+GameController.controller.widthA;
 				 }
 			 }
 		   	else if((cameraOnButton.isWithinBounds(actionX, actionY, 1f, 1f) || cameraOffButton.isWithinBounds(actionX, actionY, 1f, 1f))
@@ -592,14 +584,14 @@ public final class HelicopterControlScreen extends RecordingScene {
 		   		if(gOffButton.isVisible()) {
 		   			gOnButton.show();
 		   			gOffButton.hide();
-		   			aimLocked=true;
+		   			gMode=true;
 		   		} else {
 		   			gOffButton.show();
 		   			gOnButton.hide();
 		   			// Turning g mode off recentres the right stick, since GMOVE stops driving it.
 		   			rightStick.setPosition(stickOffsetX, 0.1f, rightStick.getPosZ());
 		   			rightStickAlt.setPosition(stickOffsetX, 0.1f, rightStick.getPosZ());
-		   			aimLocked=false;
+		   			gMode=false;
 		   		}
 		   	}
 		   	else if((lightOnButton.isWithinBounds(actionX, actionY, 1f, 1f) || lightOffButton.isWithinBounds(actionX, actionY, 1f, 1f))
@@ -626,14 +618,14 @@ public final class HelicopterControlScreen extends RecordingScene {
 		   			if(recOffButton.isVisible()) {
 		   				recOffButton.hide();
 		   				recOnButton.show();
-		   				tiltActive=true;
+		   				recordingOn=true;
 		   				stopButton.show();
 		   				recButton.hide();
 		   				startRecording();
 		   			} else {
 		   				recOffButton.show();
 		   				recOnButton.hide();
-		   				tiltActive=false;
+		   				recordingOn=false;
 		   				recButton.show();
 		   				stopButton.hide();
 		   			}
@@ -645,7 +637,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 		   				if(hasRecording()) {
 		   					recPlayOffButton.hide();
 		   					recPlayOnButton.show();
-		   					liftEngaged=true;
+		   					replaying=true;
 		   					pauseButton.show();
 		   					playButton.hide();
 		   					startReplay();
@@ -653,7 +645,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 		   			} else {
 		   				recPlayOffButton.show();
 		   				recPlayOnButton.hide();
-		   				liftEngaged=false;
+		   				replaying=false;
 		   				playButton.show();
 		   				pauseButton.hide();
 		   				stopReplay();
@@ -711,7 +703,6 @@ public final class HelicopterControlScreen extends RecordingScene {
 				
 				if(tt < 0) tt=0.0f;
 				else if(tt >1) tt=1.0f;
-				String atv="tt="+tt;
 				
 				 if(GameState.soundModel != 106) {
 					 // Throttle height is -0.8 + 1.6 * tt, so tt of 0, 0.5 and 1 gives -0.8, 0 and
@@ -720,8 +711,6 @@ public final class HelicopterControlScreen extends RecordingScene {
 				 } else {
 					 // dy is the same height with the sign reversed: 0.8 - 1.6 * tt.
 					 float dy=maxTilt-maxTilt*tt*2.0f;
-					
-					 String dey="dy="+dy;
 					 
 					 // Near-zero values become +0.01. This keeps the division below finite and
 					 // makes a tiny negative offset count as positive.
@@ -749,7 +738,6 @@ public final class HelicopterControlScreen extends RecordingScene {
 					 double dist=rightPad.getHalfWidth()*0.35;
 					 float dsx=(float) ((atx / dist) * maxSpeed);
 					 float dsy=(float) ((dy / dist) * maxSpeed);
-					 String dms="dx="+dsx+"dy="+dsy;
 					 
 					 double k=Math.atan(Math.abs(dsy / dsx));
 					 double d = Math.sqrt(dsx * dsx + dsy * dsy);
@@ -764,14 +752,11 @@ public final class HelicopterControlScreen extends RecordingScene {
 					 if(cornerX==0) atx=-atx;
 					 dsy =  cornerY==0 ? -dsy : dsy;
 					 leftStickAlt.setPosition(-stickOffsetX+atx, -dsy, rightStick.getPosZ());
-					 String dxs="dx111="+atx;
 				 }
 				 
 				 if(GameController.controller != null) {
 					 GameController.controller.baseX=tt;
 				 }
-				 
-				 String tv="tt="+tt;
 				 
 				 if(GameController.controller != null) {
 					 // Offsets of 0.5 or less are a dead zone. Only one of speed and baseY is
@@ -791,8 +776,8 @@ public final class HelicopterControlScreen extends RecordingScene {
 						 GameController.controller.speed=0.0f;
 					 }
 				 }
-				stopSelfProcess=true;
-			} else if( leftPad.isWithinRadius(actionX, actionY,  baseOffset) && !aimLocked ) {
+				handled=true;
+			} else if( leftPad.isWithinRadius(actionX, actionY,  baseOffset) && !gMode ) {
 				 float fw=leftPad.getHalfWidth();
 				 float fh=leftPad.getHalfHeight();
 				 float atx=actionX - leftPad.getPosX();
@@ -818,9 +803,6 @@ public final class HelicopterControlScreen extends RecordingScene {
 						 GameController.controller.scaleY= Math.abs(aty / (fh/2.0f))*pixelScale*14.0f;
 						 GameController.controller.scaleX=0.0f;
 					 }
-					 
-					 String pitchText = "b="+GameController.controller.scaleX+" f=" + GameController.controller.scaleY;
-					 String rollText ="r="+GameController.controller.offsetY + " l="+GameController.controller.offsetX;
 				}
 				 
 				 if(Math.abs(atx) < 0.01) {
@@ -858,7 +840,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 				 dsy =  cornerY==0 ? -dsy : dsy;
 				rightStick.setPosition(dsx+stickOffsetX, dsy, rightStick.getPosZ());
 				
-				stopSelfProcess=true;
+				handled=true;
 			}
 			
 			// turning buttons in the action game
@@ -882,7 +864,7 @@ public final class HelicopterControlScreen extends RecordingScene {
 		// touchX and touchY are used directly as deflections, without the scene mapping above.
 		// Mirroring negates both.
 		case GMOVE:
-			if(aimLocked) {
+			if(gMode) {
 				float fw=leftPad.getHalfWidth();
 				float fh=leftPad.getHalfHeight();
 				float atx=touchX;
@@ -945,18 +927,17 @@ public final class HelicopterControlScreen extends RecordingScene {
 				
 				 if(cornerX==0) dsx=-dsx;
 				 if(cornerY==0) dsy=-dsy;
-				 String dgv="d111x="+dsx+" d111y="+dsy+"//"+d;
 				// Y is negated before the 0.1 rest offset is added.
 				rightStick.setPosition(dsx+stickOffsetX, -dsy+0.1f, rightStick.getPosZ());
-				 stopSelfProcess=true;
+				 handled=true;
 			}
 			break;			
 		}
 		
 		// True exactly when a handler consumed the event.
-		if(stopSelfProcess) return true;
+		if(handled) return true;
 		
-		return stopSelfProcess;
+		return handled;
 	}
 
     /** Lets the screen take input again; ReleaseTask calls it after scheduleExit. */
@@ -985,7 +966,6 @@ public final class HelicopterControlScreen extends RecordingScene {
 	 */
 	@Override
 	public void scheduleExit() {
-	    String s="onEnter"+this;
 		exitAllowed = false;
 		ReleaseTask tt= new ReleaseTask(this);
 		timer.schedule(tt, 500);
@@ -1022,7 +1002,6 @@ public final class HelicopterControlScreen extends RecordingScene {
 	
 	@Override
 	public void pauseGame() {
-		String s="onAnimationFin "+this;
 		// animButton is never built, so only the other three are shown.
 		if(animButton != null) {
 			animButton.show();
@@ -1044,7 +1023,7 @@ public final class HelicopterControlScreen extends RecordingScene {
     	 super.replayNext();
     	 
     	 if(isReplayDone()) {
-    		 liftEngaged=false; 
+    		 replaying=false; 
     		 recPlayOffButton.show();
     		 recPlayOnButton.hide();
     		 playButton.show();

@@ -99,7 +99,7 @@ public final class HelicopterLevel extends RecordingScene {
   private Flipper helicopter;
   private Polygon throttleSlider, tankBase, dockBase, arrowUp, arrowUpLit, arrowDown, arrowDownLit, arrowLeft, arrowLeftLit,
 	arrowRight, arrowRightLit, quitButton, timeIcon, numIcon;
-  RedrawThreadD updateThread;
+  HelicopterLevelUpdateThread updateThread;
 
   public HelicopterLevel(SpriteGroup parent, SceneRenderer renderer,
       Context resources, GameBase game) {
@@ -110,7 +110,7 @@ public final class HelicopterLevel extends RecordingScene {
     resetLevel();
 
 	//set up a schedule to have a timer event occur every second
-	scheduler.schedule(new SecondTickTaskD(this), 1000, 1000);
+	scheduler.schedule(new HelicopterLevelSecondTickTask(this), 1000, 1000);
 
   }
 
@@ -612,7 +612,7 @@ public final class HelicopterLevel extends RecordingScene {
     // The thread is created and started only on the first call. Later calls reuse it.
     if(updateThread == null)
     {
-      updateThread = new RedrawThreadD(this);
+      updateThread = new HelicopterLevelUpdateThread(this);
       updateThread.start();
     }
 
@@ -642,7 +642,7 @@ public final class HelicopterLevel extends RecordingScene {
   {
   }
 
-  public final void inputOrdinalMap()
+  public final void updateGame()
   {
 
     //calculate the current heading, based on dpad control

@@ -33,57 +33,57 @@ public final class LanguageScreen extends RecordingScene
     {
       arrayOfInt[TouchEvent.GMOVE.ordinal()] = 10;
     }
-    catch (NoSuchFieldError localNoSuchFieldError1) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       arrayOfInt[TouchEvent.LONG_TAP.ordinal()] = 11;
     }
-    catch (NoSuchFieldError localNoSuchFieldError2) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       arrayOfInt[TouchEvent.MOVE.ordinal()] = 5;
     }
-    catch (NoSuchFieldError localNoSuchFieldError3) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       arrayOfInt[TouchEvent.MOVE_DONE.ordinal()] = 6;
     }
-    catch (NoSuchFieldError localNoSuchFieldError4) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       arrayOfInt[TouchEvent.SCROLL_DOWN.ordinal()] = 2;
     }
-    catch (NoSuchFieldError localNoSuchFieldError5) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       arrayOfInt[TouchEvent.SCROLL_LEFT.ordinal()] = 4;
     }
-    catch (NoSuchFieldError localNoSuchFieldError6) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       arrayOfInt[TouchEvent.SCROLL_RIGHT.ordinal()] = 3;
     }
-    catch (NoSuchFieldError localNoSuchFieldError7) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       arrayOfInt[TouchEvent.SCROLL_UP.ordinal()] = 1;
     }
-    catch (NoSuchFieldError localNoSuchFieldError8) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       arrayOfInt[TouchEvent.START_SFX.ordinal()] = 9;
     }
-    catch (NoSuchFieldError localNoSuchFieldError9) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       arrayOfInt[TouchEvent.STOP_SFX.ordinal()] = 8;
     }
-    catch (NoSuchFieldError localNoSuchFieldError10) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       arrayOfInt[TouchEvent.TAP.ordinal()] = 7;
     }
-    catch (NoSuchFieldError localNoSuchFieldError11) {}
+    catch (NoSuchFieldError e) {}
     touchEventCases = arrayOfInt;
     return arrayOfInt;
   }

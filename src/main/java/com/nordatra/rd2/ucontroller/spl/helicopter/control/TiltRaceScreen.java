@@ -28,7 +28,7 @@ public final class TiltRaceScreen extends RecordingScene {
 		resetLevel();
 		// The tick is scheduled only after the sprites exist and the level is reset, and it then
 		// repeats every 1000 ms. The Timer is a daemon, so it does not keep the process alive.
-		clock.schedule(new SecondTickTaskF(this), 1000, 1000);
+		clock.schedule(new TiltRaceSecondTickTask(this), 1000, 1000);
 	}
 	
 	@Override
@@ -555,7 +555,7 @@ public final class TiltRaceScreen extends RecordingScene {
 
 	public float tilt;
 	float steerX, steerY;
-	RedrawThreadF updateThread;
+	TiltRaceUpdateThread updateThread;
 
 	@Override
 	public final void onBack() {
@@ -566,7 +566,7 @@ public final class TiltRaceScreen extends RecordingScene {
 	public final  void scheduleExit () {
 		// The redraw thread is created only on the first call. Later calls reuse it.
 		if(updateThread == null) {
-			updateThread = new RedrawThreadF(this);
+			updateThread = new TiltRaceUpdateThread(this);
 	     	updateThread.start();
 		}
 
@@ -592,7 +592,7 @@ public final class TiltRaceScreen extends RecordingScene {
 	public final void stopGame() {
 	}
 	
-	public final void inputOrdinalMap() {
+	public final void updateGame() {
 		// The helicopter moves only above 0.3 throttle, and then spins at a fixed 50. Below that,
 		// the spin follows tilt*100, so 0.25 gives 25.
 		if(tilt > 0.3f) {

@@ -91,8 +91,8 @@ public class GamesTest {
 		HelicopterLevel level = (HelicopterLevel) host.scene();
 		for (int i = 0; i < level.coinX.size(); i++) {
 			flyTo(level, "helicopter", (Float) level.coinX.get(i), (Float) level.coinY.get(i));
-			level.inputOrdinalMap();
-			level.inputOrdinalMap();
+			level.updateGame();
+			level.updateGame();
 		}
 		assertEquals(8, level.coinsCollected);
 		assertEquals(1, GameState.resultChoice);
@@ -114,7 +114,7 @@ public class GamesTest {
 			host.perform("tap", "666", "250");
 			host.perform("tap", "200", "456");
 			for (int i = 0; i < 100; i++) {
-				level.getClass().getMethod("inputOrdinalMap").invoke(level);
+				level.getClass().getMethod("updateGame").invoke(level);
 			}
 			assertEquals(name, "MenuScene", shown());
 			assertEquals(name, 2, GameState.resultChoice);
@@ -143,29 +143,29 @@ public class GamesTest {
 		TiltRaceScreen race = (TiltRaceScreen) host.scene();
 		for (int i = 0; i < race.coinX.size(); i++) {
 			flyTo(race, "helicopter", (Float) race.coinX.get(i), (Float) race.coinY.get(i));
-			race.inputOrdinalMap();
+			race.updateGame();
 		}
 		assertEquals(1, GameState.resultChoice);
 		nextInto("TiltRaceScreen", 2);
 		flyTo(race, "helicopter", -0.5f, -1.5f);
-		race.inputOrdinalMap();
+		race.updateGame();
 		assertEquals(1, race.coinsCollected);
 		flyTo(race, "helicopter", 1.7f, 1.5f);
-		race.inputOrdinalMap();
+		race.updateGame();
 		assertEquals(0, GameState.resultChoice);
 		assertEquals("ResultScreen", shown());
 		assertEquals(0, race.coinsCollected);
 	}
 
 	@Test
-	public void bikeWinRatesStarsByBombsHitThenOpensModelSelectAndTheNextRideStillLosesOnABomb() throws Exception {
+	public void bikeWinRatesStarsByMinutesThenOpensModelSelectAndTheNextRideStillLosesOnABomb() throws Exception {
 		show("bikeGameScreen");
 		BikeGameScreen bike = (BikeGameScreen) host.scene();
 		bike.secondTimer.cancel();
-		bike.bombsHit = 1;
+		bike.minutes = 1;
 		for (int i = 0; i < bike.coinXs.size(); i++) {
 			flyTo(bike, "player", (Float) bike.coinXs.get(i), (Float) bike.coinYs.get(i));
-			bike.inputOrdinalMap();
+			bike.updateGame();
 		}
 		assertEquals(2, GameState.starRating);
 		assertEquals("StarScreen", shown());
@@ -175,7 +175,7 @@ public class GamesTest {
 		assertEquals("SelectScene", shown());
 		nextInto("BikeGameScreen", 3);
 		flyTo(bike, "player", -0.5f, -0.5f);
-		bike.inputOrdinalMap();
+		bike.updateGame();
 		assertEquals("ResultScreen", shown());
 	}
 
@@ -183,7 +183,7 @@ public class GamesTest {
 	public void timerDigitsCountSecondsAndMinutes() throws Exception {
 		HelicopterLevel level = (HelicopterLevel) screen("helicopterLevel");
 		level.scheduler.cancel();
-		SecondTickTaskD tick = new SecondTickTaskD(level);
+		HelicopterLevelSecondTickTask tick = new HelicopterLevelSecondTickTask(level);
 		for (int i = 0; i < 10; i++) {
 			tick.run();
 		}

@@ -1,17 +1,17 @@
 package com.nordatra.rd2.ucontroller.spl.helicopter.control;
 
-public final class RedrawThreadH extends Thread {
+public final class BikeGameUpdateThread extends Thread {
 	private BikeGameScreen target;
 	protected boolean running = true;
 
-	public RedrawThreadH(BikeGameScreen pSurface) {
+	public BikeGameUpdateThread(BikeGameScreen pSurface) {
 		target = pSurface;
 	}
 
 	@Override
 	public final void run() {
 		while (running) {
-			target.inputOrdinalMap();
+			target.updateGame();
 			try {
 				sleep((long)80);
 			} catch (InterruptedException e) {

@@ -1,20 +1,17 @@
 package com.nordatra.rd2.ucontroller.spl.helicopter.control;
 
-public final class RedrawThreadD extends Thread {
-	private HelicopterLevel target;
+public final class TiltRaceUpdateThread extends Thread {
+	private TiltRaceScreen target;
 	protected boolean running = true;
 
-	public RedrawThreadD(HelicopterLevel pSurface) {
+	public TiltRaceUpdateThread(TiltRaceScreen pSurface) {
 		target = pSurface;
 	}
 
-	/**
-	 * Calls inputOrdinalMap on the level every 80 ms; an interrupt ends the loop.
-	 */
 	@Override
 	public final void run() {
 		while (running) {
-			target.inputOrdinalMap();
+			target.updateGame();
 			try {
 				sleep((long)80);
 			} catch (InterruptedException e) {

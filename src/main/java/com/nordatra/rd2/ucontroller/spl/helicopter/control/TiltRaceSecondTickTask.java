@@ -2,9 +2,9 @@ package com.nordatra.rd2.ucontroller.spl.helicopter.control;
 
 import java.util.TimerTask;
 
-public final class SecondTickTaskF extends TimerTask {
+public final class TiltRaceSecondTickTask extends TimerTask {
 	final TiltRaceScreen owner;
-	public SecondTickTaskF (TiltRaceScreen pGame) {
+	public TiltRaceSecondTickTask (TiltRaceScreen pGame) {
 		owner			=	pGame;
 	}
 	/**
@@ -33,7 +33,6 @@ public final class SecondTickTaskF extends TimerTask {
 			if(owner.frameCounterA == 0){
 				owner.frameCounterB++;
 				if(owner.frameCounterB >= 10){
-					String pp0 = "min0=" + owner.frameCounterC;
 					owner.frameCounterB = 0;
 					owner.frameCounterC++;
 					if(owner.frameCounterC>=6){

@@ -2,9 +2,9 @@ package com.nordatra.rd2.ucontroller.spl.helicopter.control;
 
 import java.util.TimerTask;
 
-public final class SecondTickTaskD extends TimerTask {
+public final class HelicopterLevelSecondTickTask extends TimerTask {
 	final HelicopterLevel owner;
-	public SecondTickTaskD (HelicopterLevel pGame) {
+	public HelicopterLevelSecondTickTask (HelicopterLevel pGame) {
 		owner			=	pGame;
 	}
 	/**
@@ -32,7 +32,6 @@ public final class SecondTickTaskD extends TimerTask {
 			if(owner.stateA == 0){
 				owner.stateB++;
 				if(owner.stateB >= 10){
-					String pp0 = "min0=" + owner.stateC;
 					owner.stateB = 0;
 					owner.stateC++;
 					if(owner.stateC>=6){

@@ -1,17 +1,20 @@
 package com.nordatra.rd2.ucontroller.spl.helicopter.control;
 
-public final class RedrawThreadF extends Thread {
-	private TiltRaceScreen target;
+public final class HelicopterLevelUpdateThread extends Thread {
+	private HelicopterLevel target;
 	protected boolean running = true;
 
-	public RedrawThreadF(TiltRaceScreen pSurface) {
+	public HelicopterLevelUpdateThread(HelicopterLevel pSurface) {
 		target = pSurface;
 	}
 
+	/**
+	 * Calls updateGame on the level every 80 ms; an interrupt ends the loop.
+	 */
 	@Override
 	public final void run() {
 		while (running) {
-			target.inputOrdinalMap();
+			target.updateGame();
 			try {
 				sleep((long)80);
 			} catch (InterruptedException e) {
