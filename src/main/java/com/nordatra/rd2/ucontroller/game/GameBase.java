@@ -209,7 +209,6 @@ public abstract class GameBase extends SpriteGroup {
 	 * Halts a live detector thread when the headset goes away.
 	 */
 	public void onHeadsetOut() {
-		String message = "onHeadsetOut >> " + this + " headset " + headsetPlugged;
 		if(GameController.getInstance() != null) {
 			GameController.haltThread();		
 		}
